@@ -1,0 +1,13 @@
+package com.android.util;
+
+import java.text.DecimalFormat;
+
+public class MathUtils {
+	static DecimalFormat fnum = new DecimalFormat("##0.00");
+
+	public static String round(float f) 
+	{
+		String dd = fnum.format(f);
+		return dd;
+	}
+}
