@@ -1,6 +1,6 @@
 package com.core.safe_edu;
 
-import android.app.Activity;
+import roboguice.activity.RoboActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -32,7 +32,7 @@ import com.core.safe_edu.ui.LoginActivity;
 
 import org.json.JSONException;
 
-public class StartActivity extends Activity {
+public class StartActivity extends RoboActivity {
 
 	public static final String TAG = "StartActivity";
 	private SafeEduManager SafeEduManager = new SafeEduManager();
@@ -235,7 +235,7 @@ public class StartActivity extends Activity {
 			SharedPreferences mPerferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			String username = mPerferences.getString("username", null);
-			String password = mPerferences.getString("", null);
+			String password = mPerferences.getString("pwd", null);
 			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 				startActivity(new Intent(this, LoginActivity.class));
 				finish();

@@ -1,5 +1,6 @@
 package com.core.safe_edu.service;
 
+import com.android.core.safeedumanage.Configuration;
 import com.core.safe_edu.Global;
 import com.core.safe_edu.model.UserInfo;
 
@@ -10,9 +11,9 @@ import org.apache.http.message.BasicNameValuePair;
 public class UserService extends BaseService {
 	static final String LOGIN = "Login";
 	/**
-	 * Login goes to this fixed host, not to URL.
+	 * Login goes to this host, not to URL: the fixed one unless the platform.server setting names another.
 	 */
-	public static final String LOGIN_SERVER = "https://www.safeedu.example"
+	public static final String LOGIN_SERVER = Configuration.server("https://www.safeedu.example")
 			+ "/api" + PREFIX;
 	public UserInfo login(String username, String pwd) throws Exception {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -1,7 +1,7 @@
 package com.core.safe_edu.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import roboguice.activity.RoboFragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.http.ConnectionJudge;
 import com.core.safe_edu.R;
 
-public abstract class TitleActivity extends FragmentActivity implements OnClickListener {
+public abstract class TitleActivity extends RoboFragmentActivity implements OnClickListener {
 
 	private ImageButton mImgBtnBack;
 	private Button mBtnRefresh;

@@ -1,6 +1,6 @@
 package com.core.safe_edu.student.ui;
 
-import android.app.Activity;
+import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.core.safe_edu.service.StudentService;
  * Lists the student's courses with progress counts. The list reloads on every resume, so a course
  * signed in the content screen shows its new state on return.
  */
-public class CourseStudyHomeActivity extends Activity implements
+public class CourseStudyHomeActivity extends RoboActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	public static final String TAG = "CourseStudyHomeActivity";

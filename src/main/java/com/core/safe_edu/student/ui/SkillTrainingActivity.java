@@ -1,6 +1,6 @@
 package com.core.safe_edu.student.ui;
 
-import android.app.Activity;
+import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Lists skill-training courses with counts of finished and unfinished ones. Tapping a course opens
  * the video screen for it.
  */
-public class SkillTrainingActivity extends Activity implements View.OnClickListener,
+public class SkillTrainingActivity extends RoboActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	public static final String TAG = "SkillTrainingActivity";

@@ -1,6 +1,6 @@
 package com.core.safe_edu.teacher.ui;
 
-import android.app.Activity;
+import roboguice.activity.RoboActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +56,7 @@ import org.json.JSONException;
  * Base home screen for manager-type users. Subclasses supply the grid items, user header and score
  * action, and this class runs the ad view, the user menu, the unread badge and the update check.
  */
-public abstract class CommonManagerActivity extends Activity implements
+public abstract class CommonManagerActivity extends RoboActivity implements
 		View.OnClickListener, LoaderManager.LoaderCallbacks<CommonManagerActivity.Notification[]>,
 		SafeBroadCastController.BroadCastReceiver {
     public static final String TAG = "CommonManagerActivity";
