@@ -89,7 +89,7 @@ public abstract class PlatformTestCase {
 		return Robolectric.buildActivity(type, home).setup().get();
 	}
 
-	protected static android.content.Context context() {
+	protected static android.app.Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 }
