@@ -64,6 +64,7 @@ public class RecommendActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		SaveDataGlobal.open(this);
 		setContentView(R.layout.student_special_home);
 		layTitle = (RelativeLayout) findViewById(R.id.lay_title);
 		mListView = (ListView) findViewById(R.id.special_list);
