@@ -80,6 +80,13 @@ public class TestListItem extends LinearLayout{
 						isTrue = true;
 					}
 				});
+			} else {
+				radio.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						isTrue = false;
+					}
+				});
 			}
 			mRadioGroup.addView(radio);
 		}

@@ -367,6 +367,9 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 				complete = true;
 				videoPlayer.seekTo(0);
 				play(false);
+				if (!isSigned) {
+					excuteSignAsyc();
+				}
 			}
 		});
 
@@ -724,6 +727,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 				try {
 					String status = obj.getString("Status");
 					if (status.equals("1")) {
+						isSigned = true;
 						// A duration of 1 is Toast.LENGTH_LONG.
 						Toast.makeText(SkillTrainingVedioActivity.this, "签名成功", 1)
 								.show();
