@@ -108,7 +108,7 @@ public class ChatDetailActivity extends TitleActivity {
 						.MessageAdd(
 								userinfo,
 								content,
-								new String[] { "" + targetId }, targetAreaType, "",userinfo.isSchoolManager()||userinfo.isCountyManager()||userinfo.isSchoolManager()?1:2, mReplyData.ID);
+								new String[] { "" + targetId }, targetAreaType, "",userinfo.isSchoolManager()||userinfo.isCountyManager()||userinfo.isCityManager()?1:2, mReplyData.ID);
 					else
 				{
 				return ManagerService
