@@ -89,6 +89,14 @@ public abstract class PlatformTestCase {
 		return Robolectric.buildActivity(type, home).setup().get();
 	}
 
+	protected static String text(android.view.View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	protected static android.app.Application context() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -18,10 +18,6 @@ import java.util.concurrent.Callable;
 /** Reading the screens of teachers and managers: texts, started screens and EduTable rows. */
 public abstract class ManagerTestCase extends PlatformTestCase {
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static String next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}

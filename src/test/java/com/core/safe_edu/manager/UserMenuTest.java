@@ -32,10 +32,6 @@ public class UserMenuTest extends PlatformTestCase {
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void userInfoPerRole() throws Exception {
 		UserInfoActivity teacher = choose("tea1", R.id.menu_see_userinfo, UserInfoActivity.class);

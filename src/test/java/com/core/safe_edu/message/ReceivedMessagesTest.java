@@ -32,10 +32,6 @@ public class ReceivedMessagesTest extends MessagesTestCase {
 		}
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void notificationOpensDetailAndIsMarkedRead() throws Exception {
 		StudentCenterActivity home = openHome("stu1");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.core.safe_edu.PlatformTestCase;
 import com.core.safe_edu.R;
@@ -15,14 +14,6 @@ import com.google.gson.JsonObject;
 
 /** Helpers for the student screens' tests. */
 abstract class StudentTestCase extends PlatformTestCase {
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
 	/** The list with that id once its task has filled it, its rows made. */
 	static <T extends AbsListView> T list(Activity activity, int id) throws Exception {
