@@ -37,12 +37,8 @@ public class CourseStudyTest extends StudentTestCase {
 	public void listShowsStatesAndTotals() throws Exception {
 		openList();
 		assertEquals("总计4课，其中已完成 2 课，未完成 1 课", text(mHome, R.id.top_msg));
-		int[] icons = { R.drawable.knowledgelist_4circs, R.drawable.knowledgelist_4circs,
-				R.drawable.knowledgelist_4circs_no, R.drawable.course_4circs_no };
-		for (int i = 0; i < icons.length; i++) {
-			assertEquals(icons[i], shadowOf(mList.getChildAt(i).findViewById(R.id.img_status).getBackground())
-					.getCreatedFromResId());
-		}
+		assertStateIcons(mList, R.drawable.knowledgelist_4circs, R.drawable.knowledgelist_4circs,
+				R.drawable.knowledgelist_4circs_no, R.drawable.course_4circs_no);
 	}
 
 	@Test

@@ -31,12 +31,8 @@ public class SkillVideoTest extends StudentTestCase {
 		SkillTrainingActivity home = Robolectric.buildActivity(SkillTrainingActivity.class).setup().get();
 		ListView list = list(home, R.id.course_list);
 		assertEquals("技能训练，其中已完成 1 课，未完成 1 课", text(home, R.id.top_msg));
-		int[] icons = { R.drawable.knowledgelist_4circs, R.drawable.arrange_4circs_no,
-				R.drawable.knowledgelist_4circs_no, R.drawable.arrange_4circs_no };
-		for (int i = 0; i < icons.length; i++) {
-			assertEquals(icons[i], shadowOf(list.getChildAt(i).findViewById(R.id.img_status).getBackground())
-					.getCreatedFromResId());
-		}
+		assertStateIcons(list, R.drawable.knowledgelist_4circs, R.drawable.arrange_4circs_no,
+				R.drawable.knowledgelist_4circs_no, R.drawable.arrange_4circs_no);
 		Intent video = click(home, list, 2);
 		assertEquals(SkillTrainingVedioActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals(3L, video.getLongExtra("courseid", 0));

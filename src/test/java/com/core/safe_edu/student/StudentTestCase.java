@@ -1,5 +1,7 @@
 package com.core.safe_edu.student;
 
+import static org.junit.Assert.assertEquals;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,14 @@ abstract class StudentTestCase extends PlatformTestCase {
 		waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).populateItems();
 		return list;
+	}
+
+	/** Each row's state icon, as the drawable it was made from. */
+	static void assertStateIcons(AbsListView list, int... icons) {
+		for (int i = 0; i < icons.length; i++) {
+			assertEquals(icons[i], shadowOf(list.getChildAt(i).findViewById(R.id.img_status).getBackground())
+					.getCreatedFromResId());
+		}
 	}
 
 	/** Clicks a row and returns the Intent that the click started. */
