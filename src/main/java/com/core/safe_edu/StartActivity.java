@@ -68,7 +68,7 @@ public class StartActivity extends RoboActivity {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					if (!isUpdate) {
+					if (!isUpdate && !isFinishing()) {
 						onBoot();
 					}
 				}

@@ -31,7 +31,7 @@ public class SafeEduManager {
 	
 	public static String PREFIX = "/SafetyEducation.asmx"; 
 	
-	public static final String VERSION_SERVER = Configuration.server("http://www.platform.example") + "/api" + PREFIX;
+	public static final String VERSION_SERVER = Configuration.server("https://www.platform.example") + "/api" + PREFIX;
 	
 	/* 获取客户端服务器基地址 */
 	private String baseURL = Configuration.getClientURL();

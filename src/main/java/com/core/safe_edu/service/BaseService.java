@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class BaseService {
 	public static String PREFIX = "/SafetyEducation.asmx/";
-	public static String URL = "http://api.edu-service.example/SafetyEducation.asmx/";
+	public static String URL = "https://api.edu-service.example/SafetyEducation.asmx/";
 
 	private HttpClient client = new HttpClient();
 
@@ -32,8 +32,9 @@ public class BaseService {
 			HttpException httpException = null;
 			IOException io = null;
 			int i =0;
-			// up to three attempts; network and parse failures are retried
-			for (; i < 3; i++) {
+			// one attempt: the server may have stored a message or changed the password before
+			// a read or parse failed, and a replay would repeat it
+			for (; i < 1; i++) {
 				try {
 					Response response = client.postRequest(url, params);
 					String responseJson = response.asString();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.safe_edu.R;
+import com.core.safe_edu.model.UserInfo;
 import com.core.safe_edu.ui.fragment.MessageListFragment;
 import com.core.safe_edu.ui.fragment.UserLinkManListFragment;
 import com.viewpagerindicator.TabPageIndicator;
@@ -50,7 +51,8 @@ public class NotificationManagerActivity extends TitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        if(AccountManager.get().getUserInfo().isStudent() || AccountManager.get().getUserInfo().isTeacher()){
+        UserInfo user = AccountManager.get().getUserInfo();
+        if(user != null && (user.isStudent() || user.isTeacher())){
         	setTitleValue("家校通");
         }else{
         	setTitleValue("通知/公告");

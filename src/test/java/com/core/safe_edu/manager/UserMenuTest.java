@@ -9,11 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.core.safe_edu.Global;
 import com.core.safe_edu.PlatformTestCase;
 import com.core.safe_edu.R;
 import com.core.safe_edu.manager.ui.ManagerUserInfoActivity;
 import com.core.safe_edu.student.ui.UserInfoActivity;
+import com.core.safe_edu.service.ManagerService;
+import com.core.safe_edu.ui.AccountManager;
 import com.core.safe_edu.ui.ChangePasswordActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,5 +88,28 @@ public class UserMenuTest extends PlatformTestCase {
 		waitForToast("修改成功");
 		assertEquals("abcdefg", password("sch1"));
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A reply that cannot be read does not send the change again: the server may have made it. */
+	@Test
+	public void unreadableReplyIsNotSentAgain() throws Exception {
+		login("sch1", "123456");
+		final AtomicInteger requests = new AtomicInteger();
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", ex -> {
+			requests.incrementAndGet();
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("<html>".getBytes());
+			ex.close();
+		});
+		http.start();
+		try {
+			Global.onDomainChanged("http://127.0.0.1:" + http.getAddress().getPort());
+			ManagerService.get().ModifyPassword(AccountManager.get().getUserInfo(), "123456", "abcdefg");
+		} catch (IOException expected) {
+		} finally {
+			http.stop(0);
+		}
+		assertEquals(1, requests.get());
 	}
 }

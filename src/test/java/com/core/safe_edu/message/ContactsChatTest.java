@@ -9,10 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.safe_edu.R;
+import com.core.safe_edu.model.MessageReceiveManageProxy.MessageDetail;
+import com.core.safe_edu.service.SafeCache;
 import com.core.safe_edu.teacher.ui.ChatDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -60,5 +63,25 @@ public class ContactsChatTest extends MessagesTestCase {
 		ChatDetailActivity again = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
 		assertEquals(1, history(again).getCount());
 		assertEquals("老师好", ((TextView) history(again).getChildAt(0).findViewById(R.id.tvcontent)).getText().toString());
+	}
+
+	/** Messages kept from one second stay in the order they were sent. */
+	@Test
+	public void historyOfOneSecondKeepsItsOrder() throws Exception {
+		login("stu1", "123456");
+		ArrayList<MessageDetail> kept = new ArrayList<MessageDetail>();
+		for (String content : new String[] { "老师好", "我学完了" }) {
+			MessageDetail m = new MessageDetail();
+			m.SenderId = 1;
+			m.Content = content;
+			m.CreateTime = "2024-05-09 10:00:00";
+			kept.add(m);
+		}
+		new SafeCache(context()).saveObject(kept, ChatDetailActivity.CHATHISTORY + "1_11");
+		Intent open = new Intent(context(), ChatDetailActivity.class).putExtra("target", 11L)
+				.putExtra("areatype", 1).putExtra("taretName", "陈老师");
+		ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, open).setup().get();
+		assertEquals("老师好", text(history(chat).getChildAt(0), R.id.tvcontent));
+		assertEquals("我学完了", text(history(chat).getChildAt(1), R.id.tvcontent));
 	}
 }

@@ -14,6 +14,8 @@ import com.core.safe_edu.MessageDetailActivity;
 import com.core.safe_edu.R;
 import com.core.safe_edu.student.ui.StudentCenterActivity;
 import com.core.safe_edu.teacher.ui.ChatDetailActivity;
+import com.core.safe_edu.teacher.ui.TeacherCenterActivity;
+import com.core.safe_edu.ui.NotificationManagerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -93,5 +95,38 @@ public class ReceivedMessagesTest extends MessagesTestCase {
 		assertEquals("4", sent.get("LastMessageId").getAsString());
 		assertEquals(1, sent.get("MessageType").getAsInt());
 		assertEquals(31, sent.getAsJsonArray("Receivers").get(0).getAsJsonObject().get("Id").getAsInt());
+	}
+
+	/** Home's badge, hidden once all was read, shows again when new messages are read down to one. */
+	@Test
+	public void teacherBadgeShowsAgainForNewMessages() throws Exception {
+		TeacherCenterActivity home = openHome("tea1");
+		final View badge = home.getGridView().getChildAt(2).findViewById(R.id.pop_group);
+		click(openTab(0), 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return badge.getVisibility() == View.GONE;
+			}
+		});
+		synchronized (server) {
+			for (int id = 5; id <= 6; id++)
+				messages().add(JsonParser.parseString("{\"ID\": " + id + ", \"Title\": \"通知" + id + "\", \"Content\": \"内容\","
+						+ " \"MessageType\": 1, \"CreateTime\": \"2024-05-10 08:00:00\", \"SenderId\": 21, \"SenderType\": 2,"
+						+ " \"LastMessageId\": \"\", \"Receivers\": [{\"Id\": 11, \"Type\": 1, \"IsRead\": 0}]}"));
+		}
+		click(openTab(0), 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return badge.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("1", text(badge, R.id.text_pop));
+	}
+
+	/** With no stored user, as after the process is restored, the screen still opens. */
+	@Test
+	public void opensWithoutStoredUser() throws Exception {
+		NotificationManagerActivity activity = Robolectric.buildActivity(NotificationManagerActivity.class).setup().get();
+		assertEquals("通知/公告", text(activity, R.id.top_title));
 	}
 }

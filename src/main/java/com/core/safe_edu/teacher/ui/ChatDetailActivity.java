@@ -248,7 +248,7 @@ public class ChatDetailActivity extends TitleActivity {
                     try {
                         Date r = format.parse(lhs.CreateTime);
                         Date l = format.parse(rhs.CreateTime);
-                        order = r.after(l)?1:-1;
+                        order = r.compareTo(l);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

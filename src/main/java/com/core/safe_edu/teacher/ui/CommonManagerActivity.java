@@ -196,6 +196,8 @@ public abstract class CommonManagerActivity extends RoboActivity implements
 			startActivity(mainIntent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
+			popupWindow.dismiss();
+			break;
 		case R.id.hideAd:
 			findViewById(R.id.adcontainer).setVisibility(View.GONE);
 			break;
@@ -311,6 +313,7 @@ public abstract class CommonManagerActivity extends RoboActivity implements
 					vg.findViewById(R.id.pop_group).setVisibility(View.GONE);
 				}
 				else{
+					vg.findViewById(R.id.pop_group).setVisibility(View.VISIBLE);
 					((TextView)vg.findViewById(R.id.text_pop)).setText(String.valueOf(count));
 				}
 				break;

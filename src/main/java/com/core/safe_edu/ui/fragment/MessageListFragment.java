@@ -44,12 +44,13 @@ public class MessageListFragment extends
 		} catch (Exception e) {
 		}
 
-		getActivity().runOnUiThread(new Runnable() {
+		final NotificationManagerActivity activity = (NotificationManagerActivity) getActivity();
+		if (activity != null)
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				((NotificationManagerActivity) getActivity())
-						.setUnReadCount(unReadCount);
+				activity.setUnReadCount(unReadCount);
 			}
 		});
 		return data;
