@@ -8,12 +8,15 @@ import android.widget.GridView;
 
 import com.core.safe_edu.R;
 import com.core.safe_edu.student.ui.CourseStudyHomeActivity;
+import com.core.safe_edu.student.ui.GridViewAdapter;
 import com.core.safe_edu.student.ui.SearchStuProActivity;
 import com.core.safe_edu.student.ui.SkillTrainingActivity;
 import com.core.safe_edu.student.ui.SpecialHomeActivity;
 import com.core.safe_edu.student.ui.StudentCenterActivity;
 import com.core.safe_edu.ui.NotificationManagerActivity;
 import com.google.gson.JsonArray;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -46,5 +49,7 @@ public class StudentHomeTest extends StudentTestCase {
 		home.findViewById(R.id.look_progress).performClick();
 		assertEquals(SearchStuProActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// a grid of a single tile is one row high
+		new GridViewAdapter(Collections.<GridViewAdapter.GridItem>singletonList(null), home).getView(0, null, grid);
 	}
 }

@@ -91,9 +91,8 @@ public class GridViewAdapter extends BaseAdapter {
 		int count = getCount();
 		GridView gridView = (GridView) parent;
 		int numColumns = 3;
-		// Integer division happens before adding 0.5: 9 items give 9/3 = 3 rows, and 10 items
-		// still give 3.
-		int rows = (int)( (count / numColumns) + 0.5f);
+		// Rounded up, so a partial row counts: 9 items give 3 rows, 10 items and 1 item give 4 and 1.
+		int rows = (count + numColumns - 1) / numColumns;
 		// The grid's height is split evenly across rows, with gridview_item_minheight as the
 		// floor. Before layout the height is 0, so the minimum applies.
 		int eachHeight = gridView.getHeight() / rows;
