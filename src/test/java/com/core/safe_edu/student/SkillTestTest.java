@@ -51,4 +51,14 @@ public class SkillTestTest extends StudentTestCase {
 		final SearchStuProActivity table = Robolectric.buildActivity(SearchStuProActivity.class).setup().get();
 		waitFor(() -> "防溺水安全 未学习 已测试".equals(row(table, 1)));
 	}
+
+	@Test
+	public void submitWithoutAPaperDoesNothing() throws Exception {
+		login("stu3", "123456");
+		Intent intent = new Intent(context(), SkillTrainingTestActivity.class).putExtra("courseid", 2L);
+		SkillTrainingTestActivity test = Robolectric.buildActivity(SkillTrainingTestActivity.class, intent).setup().get();
+		waitForToast("老师未布置");
+		test.findViewById(R.id.txt_submit).performClick();
+		assertEquals(View.VISIBLE, test.findViewById(R.id.txt_submit).getVisibility());
+	}
 }

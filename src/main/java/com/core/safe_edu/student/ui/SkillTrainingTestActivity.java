@@ -96,6 +96,9 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
         super.onClick(v);
         switch (v.getId()) {
         case R.id.txt_submit:
+            if (mListItems == null || mListItems.length == 0) {
+                break;
+            }
             getSubmitAnswer();
             executeSubmitTask();
             break;
@@ -169,6 +172,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
                     mTxtTestTitle.setText(mStatus.getResult().getString("Title"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SkillTrainingTestActivity.this, "数据解析异常", Toast.LENGTH_LONG).show();
                 }
                 break;
             case FAILED:
@@ -295,6 +299,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
         protected TaskResult _doInBackground(TaskParams... params) {
             Log.d(TAG, "_doInBackground");
             UserInfo mUserInfo = AccountManager.get().getUserInfo();
+            exception = null;
             try {
                 mStatus = mSafeEduManager.getTestList(String.valueOf(mUserInfo.Grade),
                         String.valueOf(mUserInfo.ClassId), String.valueOf(mCourseId));
@@ -317,6 +322,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
         protected TaskResult _doInBackground(TaskParams... params) {
             Log.d(TAG, "_doInBackground");
             UserInfo mUserInfo = AccountManager.get().getUserInfo();
+            exception = null;
             try {
                 mStatus = mSafeEduManager.testSubmit(String.valueOf(mUserInfo.UserId), "", (correctAccount == total) ? "1" : "0", "", String.valueOf(mCourseId), String.valueOf(mark));
             } catch (AppException e) {
