@@ -101,6 +101,10 @@ public class SkillVideoTest extends StudentTestCase {
 	@Test
 	public void tooFewPointsAndUnassignedTest() throws Exception {
 		SkillTrainingVedioActivity video = open("stu2", 2, 0);
+		// fast forward and back before the player is prepared
+		video.findViewById(R.id.video_gostep_btn).performClick();
+		assertEquals("00:00:00", text(video, R.id.video_hasplayed_time));
+		video.findViewById(R.id.video_back_btn).performClick();
 		video.findViewById(R.id.video_play_btn).performClick();
 		waitForToast("您的积分不够，无法播放!");
 		assertNull(shadowOf((CCPlayer) video.findViewById(R.id.videoview)).getVideoURIString());

@@ -292,8 +292,9 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 
 		int position = videoPlayer.getCurrentPosition();
 		// The seek bar runs 0..1000 (per mille); e.g. 30000 ms played of 120000 ms gives 250. The
-		// 1000L keeps the product from overflowing int.
-		long pos = 1000L * position / duration;
+		// 1000L keeps the product from overflowing int. Before the player is prepared duration is
+		// 0 and the bar stays at 0.
+		long pos = duration > 0 ? 1000L * position / duration : 0;
 		seekBar.setProgress((int) pos);
 
 		int bufferPercent = videoPlayer.getBufferPercentage();
@@ -363,7 +364,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 			public void onCompletion(MediaPlayer mp) {
 				newposition = 0;
 				// Marks this seek as the rewind after completion, so onSeekComplete leaves the
-				// player paused at the start instead of playing again.
+				// player paused at the start instead of playing again; onRestart's seek does the same.
 				complete = true;
 				videoPlayer.seekTo(0);
 				play(false);
@@ -380,7 +381,8 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 					play(true);
 				}
 
-				// Cleared after every seek so only the seek right after completion is skipped.
+				// Cleared after every seek so only the seek right after completion or onRestart is
+				// skipped.
 				complete = false;
 
 				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
@@ -462,6 +464,8 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 
 	@Override
 	protected void onRestart() {
+		// A prepared player reports this seek to onSeekComplete, which then leaves it paused.
+		complete = isPrepared;
 		videoPlayer.seekTo(currentPosition);
 		super.onRestart();
 	}
@@ -780,6 +784,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
 			UserInfo mUserInfo = AccountManager.get().getUserInfo();
+			exception = null;
 
 			try {
 				mStatus = mSafeEduManager.vedioMessage(
@@ -809,6 +814,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
 			UserInfo mUserInfo = AccountManager.get().getUserInfo();
+			exception = null;
 			try {
 				mStatus = mSafeEduManager.signMessage(
 						String.valueOf(mUserInfo.UserId), videoId,
