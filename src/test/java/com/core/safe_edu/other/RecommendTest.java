@@ -42,6 +42,8 @@ public class RecommendTest extends PlatformTestCase {
 	@Test
 	public void downloadInstallOpen() throws Exception {
 		login("stu1", "123456");
+		// a reported id that holds this app's id "1" as a substring
+		context().getSharedPreferences("safe_edu_data", 0).edit().putString("IdFlag", "12").commit();
 		ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class,
 				new Intent(context(), RecommendActivity.class)).setup();
 		RecommendActivity activity = controller.get();
@@ -85,7 +87,7 @@ public class RecommendTest extends PlatformTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("Installs") == 1
-						&& "1".equals(context().getSharedPreferences("safe_edu_data", 0).getString("IdFlag", null));
+						&& "12,1".equals(context().getSharedPreferences("safe_edu_data", 0).getString("IdFlag", null));
 			}
 		});
 		controller.pause().resume();

@@ -31,6 +31,7 @@ import com.core.safe_edu.model.AllAppInfo;
 import com.core.safe_edu.ui.AccountManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -127,13 +128,13 @@ public class RecommendActivity extends FragmentActivity implements
 						if (TextUtils.isEmpty(instals)) {
 							SaveDataGlobal.putString("InstalFlag",
 									mListItems[i].getId());
-						} else if (!instals.contains(mListItems[i].getId())) {
+						} else if (!Arrays.asList(instals.split(",")).contains(mListItems[i].getId())) {
 							instals = instals + "," + mListItems[i].getId();
 							SaveDataGlobal.putString("InstalFlag", instals);
 						}
 						// Ids already present in "IdFlag" are not reported again, but "InstalFlag"
 						// has still been updated above.
-						if (ids!=null&&ids.contains(mListItems[i].getId())) {
+						if (ids!=null&&Arrays.asList(ids.split(",")).contains(mListItems[i].getId())) {
 							continue;
 						}
 						// Any exception while creating or starting the report is only logged, so
@@ -293,6 +294,10 @@ public class RecommendActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mSpecialListInfoAsyctask.cancel(true);
+		if (dialog != null) {
+			stopProgressDialog();
+		}
 		super.onDestroy();
 	}
 
@@ -340,6 +345,7 @@ public class RecommendActivity extends FragmentActivity implements
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
+			exception = null;
 			try {
 				mStatus = mSafeEduManager.getRecommentList("1","100");
 
