@@ -97,7 +97,7 @@ public class CourseStudyContentActivity extends TitleActivity implements View.On
 			mTxtSubmit.setOnClickListener(this);
 		}else{
 			mTxtSubmit.setText("已学习");
-			mTxtSubmit.setBackgroundColor(R.color.grey);
+			mTxtSubmit.setBackgroundResource(R.color.grey);
 		}
 	}
 
@@ -145,6 +145,7 @@ public class CourseStudyContentActivity extends TitleActivity implements View.On
 		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
 			UserInfo info=AccountManager.get().getUserInfo();
+			exception=null;
 			try {
 				mStatus=mSafeEduManager.signCourseStudyMessage(String.valueOf(info.UserId), String.valueOf(info.Grade), String.valueOf(mTitle), String.valueOf(mCourseId));
 			} catch (AppException e) {

@@ -127,7 +127,7 @@ public class SkillTrainingActivity extends RoboActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.top_refresh:
-			if (internetCon()) {
+			if (isInternetConnection()) {
 				// type 2 makes startProgressDialog show the refresh title instead of the load
 				// title.
 				type = 2;

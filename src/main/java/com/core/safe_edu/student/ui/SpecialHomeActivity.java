@@ -104,6 +104,7 @@ public class SpecialHomeActivity extends SearchActivity implements
             if (params != null && params.length > 0 && params[0] != null) {
                 searchKey = params[0].getString("key");
             }
+            exception = null;
             try {
                 mStatus = mSafeEduManager.getSpecialList("0", "100", searchKey);
             } catch (AppException e) {

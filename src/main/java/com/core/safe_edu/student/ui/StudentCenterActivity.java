@@ -94,6 +94,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
 		protected TaskResult _doInBackground(TaskParams... arg0) {
 			Log.d(TAG, "_doInBackground");
 			UserInfo mUserInfo = AccountManager.get().getUserInfo();
+			exception = null;
 			try {
 				mStatus = mSafeEduManager.getStudentScore(String.valueOf(mUserInfo.UserId));
 			} catch (AppException e) {
@@ -234,7 +235,8 @@ public class StudentCenterActivity extends CommonManagerActivity {
             protected void onSuccess(StudyPaceProxy.StudyPaceInfo[] result) throws Exception {
                 // Only entries still at status 0 that are enabled are counted. For example, three
                 // entries with two at StudyStatus 0 and IsTeach 1 give a badge of "2". A cell
-                // whose count is zero has its badge group hidden instead.
+                // whose count is zero has its badge group hidden instead, and shown again once
+                // its count is not.
                 for (StudyPaceProxy.StudyPaceInfo info: result) {
                     if (info.StudyStatus == 0 && info.IsTeach > 0) unstudyNum++;
                     if (info.SkillStatus == 0 && info.IsLayout > 0) unskillNum++;
@@ -247,6 +249,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
                     ViewGroup popGroup = (ViewGroup)getGridView().getChildAt(0).findViewById(R.id.pop_group);
                     popGroup.setVisibility(View.GONE);
                 } else {
+                    getGridView().getChildAt(0).findViewById(R.id.pop_group).setVisibility(View.VISIBLE);
                     TextView text = (TextView)getGridView().getChildAt(0).findViewById(R.id.text_pop);
                     text.setText(String.valueOf(unstudyNum));
                 }
@@ -255,6 +258,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
                     ViewGroup popGroup = (ViewGroup)getGridView().getChildAt(1).findViewById(R.id.pop_group);
                     popGroup.setVisibility(View.GONE);
                 } else {
+                    getGridView().getChildAt(1).findViewById(R.id.pop_group).setVisibility(View.VISIBLE);
                     TextView text = (TextView)getGridView().getChildAt(1).findViewById(R.id.text_pop);
                     text.setText(String.valueOf(unskillNum));
                 }
