@@ -6,6 +6,8 @@ import com.android.core.safeedumanage.AppException;
 import com.android.core.safeedumanage.SafeEduManager;
 import com.android.core.util.SaveDataGlobal;
 
+import java.util.Arrays;
+
 /**
  * Runs afterInstalled off the calling thread, then records appId in the stored "IdFlag" list if
  * "DownloadFlag" mentions it.
@@ -26,12 +28,12 @@ class AfterDownload extends Thread{
 			String idFlag = SaveDataGlobal.getString("IdFlag", null);
 			String downloadFlag = SaveDataGlobal.getString("DownloadFlag", null);
 			// With existing entries appId is appended after a comma, e.g. "3" becomes "3,7";
-			// otherwise it becomes the only entry. Matching is by substring.
+			// otherwise it becomes the only entry. Matching is by whole id.
 			if (!TextUtils.isEmpty(downloadFlag) && !TextUtils.isEmpty(idFlag)) {
-				if (downloadFlag.contains(appId)) {
+				if (Arrays.asList(downloadFlag.split(",")).contains(appId)) {
 					SaveDataGlobal.putString("IdFlag", idFlag + ","+ appId);
 				}
-			} else if(!TextUtils.isEmpty(downloadFlag) && downloadFlag.contains(appId)){
+			} else if(!TextUtils.isEmpty(downloadFlag) && Arrays.asList(downloadFlag.split(",")).contains(appId)){
 				SaveDataGlobal.putString("IdFlag", appId);
 			}
 		} catch (AppException e) {
