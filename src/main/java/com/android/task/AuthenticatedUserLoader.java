@@ -32,7 +32,7 @@ public abstract class AuthenticatedUserLoader<T> extends AsyncTaskLoader<T> {
 	public final T loadInBackground() {
 		T result = null;
 		if (AccountManager.hasLogined()) {
-			result = load(null);
+			result = load(AccountManager.get().getUserInfo());
 		} else {
 			Intent intentToBeNewRoot = new Intent(getContext(), LoginActivity.class);
 			ComponentName cn = intentToBeNewRoot.getComponent();

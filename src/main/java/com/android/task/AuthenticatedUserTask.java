@@ -36,7 +36,7 @@ public abstract class AuthenticatedUserTask<ResultT> extends
 	public final ResultT call() throws Exception {
 		ResultT result = null;
 		if (AccountManager.hasLogined()) {
-			result = run(null);
+			result = run(AccountManager.get().getUserInfo());
 		} else {
 			Intent intentToBeNewRoot = new Intent(getContext(), LoginActivity.class);
 			ComponentName cn = intentToBeNewRoot.getComponent();

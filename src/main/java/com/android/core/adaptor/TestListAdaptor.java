@@ -17,7 +17,7 @@ import java.util.List;
 public class TestListAdaptor extends ArrayAdapter<TestListAdaptor.ListItem>
 {
     /**
-     * Indexed by position. It grows by one each time getView creates a view.
+     * Indexed by position. getView fills it up to the position it is asked for.
      */
     private List<TestListItem> itemViews = new ArrayList<TestListItem>();
 
@@ -119,9 +119,11 @@ public class TestListAdaptor extends ArrayAdapter<TestListAdaptor.ListItem>
         if (listItemView == null)
         {
             listItemView = new TestListItem(getContext());
-            // add appends, so a view lands at its own index only when positions are first asked
-            // for in order 0, 1, 2.... For example, asking for position 3 first stores its view at
-            // index 0.
+            // positions skipped so far get their views now, so each view lands at its own index
+            while (itemViews.size() < position)
+            {
+                itemViews.add(new TestListItem(getContext()));
+            }
             itemViews.add(listItemView);
         }
         ListItem listItem = mListItems[position];

@@ -13,26 +13,25 @@ public class SetBlobToString {
 
 	public static String BlobToString(Blob b) throws SQLException, Exception {
 		String result = "";
+		InputStream is = null;
 
 		try {
 
 			if (b != null) {
 				StringBuffer str = new StringBuffer();
-				InputStream is = b.getBinaryStream();
+				is = b.getBinaryStream();
 				InputStreamReader isr = new InputStreamReader(is);
-				if (isr.ready()) {
-					Reader reader = new BufferedReader(isr);
-					int ch;
-					while ((ch = reader.read()) > -1) {
-						str.append((char) ch);
-					}
+				Reader reader = new BufferedReader(isr);
+				int ch;
+				while ((ch = reader.read()) > -1) {
+					str.append((char) ch);
 				}
-				isr.close();
-				is.close();
 				result = str.toString();
 			}
-		} catch (Exception e) {
-			System.err.println("error : " + e.getMessage());
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
 		return result;
 	}
@@ -54,7 +53,9 @@ public class SetBlobToString {
 			bytes = null;
 		} finally {
 			try {
-				is.close();
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				bytes = null;
 			}

@@ -94,6 +94,7 @@ public class TestQuestion {
 	}
 
 	private void downloadApk() {
+		interceptFlag = false;
 		downLoadThread = new Thread(mdownDbRunnable);
 		downLoadThread.start();
 	}
@@ -140,6 +141,9 @@ public class TestQuestion {
 						} while (!interceptFlag);
 						fos.close();
 						is.close();
+						if (interceptFlag) {
+							ApkFile.delete();
+						}
 
 					} else {
 						downloadDialog.dismiss();

@@ -57,7 +57,7 @@ public class RecommendListItem extends LinearLayout {
 				if (info != null) {
 					UpdateAction update = new UpdateAction();
 					if (context.getExternalFilesDir(null) == null) {
-						context.getExternalFilesDir(null).mkdirs();
+						return;
 					}
 					String apkPath = context.getExternalFilesDir(null).toString() + "/"
 							+ info.getAppUrl() + ".apk";
@@ -134,12 +134,15 @@ public class RecommendListItem extends LinearLayout {
 				"DownloadFlag", null);
 		String instalFlag = SaveDataGlobal.getString(
 				"InstalFlag", null);
-		if (!TextUtils.isEmpty(download) && download.contains(id)) {
+		btnDownload.setVisibility(View.VISIBLE);
+		btnInstall.setVisibility(View.GONE);
+		btnInstalled.setVisibility(View.GONE);
+		if (!TextUtils.isEmpty(download) && ("," + download + ",").contains("," + id + ",")) {
 			btnDownload.setVisibility(View.GONE);
 			btnInstalled.setVisibility(View.GONE);
 			btnInstall.setVisibility(View.VISIBLE);
 		}
-		if (!TextUtils.isEmpty(instalFlag) && instalFlag.contains(id)) {
+		if (!TextUtils.isEmpty(instalFlag) && ("," + instalFlag + ",").contains("," + id + ",")) {
 			btnDownload.setVisibility(View.GONE);
 			btnInstall.setVisibility(View.GONE);
 			btnInstalled.setVisibility(View.VISIBLE);

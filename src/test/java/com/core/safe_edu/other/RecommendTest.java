@@ -42,6 +42,9 @@ public class RecommendTest extends PlatformTestCase {
 	@Test
 	public void downloadInstallOpen() throws Exception {
 		login("stu1", "123456");
+		// flags left by an app whose id, 12, holds this row's id 1
+		context().getSharedPreferences("safe_edu_data", 0).edit().putString("DownloadFlag", "12")
+				.putString("InstalFlag", "12").putString("IdFlag", "12").commit();
 		ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class,
 				new Intent(context(), RecommendActivity.class)).setup();
 		RecommendActivity activity = controller.get();
@@ -58,6 +61,7 @@ public class RecommendTest extends PlatformTestCase {
 			}
 		});
 
+		assertEquals(View.VISIBLE, row().findViewById(R.id.btn_download).getVisibility());
 		row().findViewById(R.id.btn_download).performClick();
 		Intent installer = waitForStarted(activity);
 		assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -72,6 +76,8 @@ public class RecommendTest extends PlatformTestCase {
 		controller.pause().resume();
 		View install = row().findViewById(R.id.btn_install);
 		assertEquals(View.VISIBLE, install.getVisibility());
+		// the row's view reused for the other app, never downloaded
+		assertEquals(View.VISIBLE, mList.getAdapter().getView(1, row(), mList).findViewById(R.id.btn_download).getVisibility());
 		install.performClick();
 		assertEquals(installer.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
@@ -85,7 +91,7 @@ public class RecommendTest extends PlatformTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return count("Installs") == 1
-						&& "1".equals(context().getSharedPreferences("safe_edu_data", 0).getString("IdFlag", null));
+						&& "12,1".equals(context().getSharedPreferences("safe_edu_data", 0).getString("IdFlag", null));
 			}
 		});
 		controller.pause().resume();

@@ -1,12 +1,15 @@
 package com.core.safe_edu.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.android.core.adaptor.TestListAdaptor;
+import com.android.core.adaptor.TestListAdaptor.ListItem;
 import com.core.safe_edu.R;
 import com.core.safe_edu.student.ui.SearchStuProActivity;
 import com.core.safe_edu.student.ui.SkillTrainingTestActivity;
@@ -30,6 +33,10 @@ public class SkillTestTest extends StudentTestCase {
 		Intent intent = new Intent(context(), SkillTrainingTestActivity.class).putExtra("courseid", 1L);
 		SkillTrainingTestActivity test = Robolectric.buildActivity(SkillTrainingTestActivity.class, intent).setup().get();
 		ListView list = list(test, R.id.txt_test_list);
+		// a list restored to a scrolled position asks for a later row first: each row keeps its own view
+		TestListAdaptor adaptor = (TestListAdaptor) list.getAdapter();
+		TestListAdaptor restored = new TestListAdaptor(test, 0, new ListItem[] {adaptor.getItem(0), adaptor.getItem(1)});
+		assertNotSame(restored.getView(1, null, list), restored.getView(0, null, list));
 		assertEquals("防溺水安全测试", text(test, R.id.txt_test_title));
 		assertEquals("1.可以独自到河边游泳吗？", text(list.getChildAt(0), R.id.txt_test_title));
 		choose(list, 0, 1);

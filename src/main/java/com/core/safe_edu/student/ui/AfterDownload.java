@@ -26,12 +26,12 @@ class AfterDownload extends Thread{
 			String idFlag = SaveDataGlobal.getString("IdFlag", null);
 			String downloadFlag = SaveDataGlobal.getString("DownloadFlag", null);
 			// With existing entries appId is appended after a comma, e.g. "3" becomes "3,7";
-			// otherwise it becomes the only entry. Matching is by substring.
+			// otherwise it becomes the only entry. Matching is by whole entry.
 			if (!TextUtils.isEmpty(downloadFlag) && !TextUtils.isEmpty(idFlag)) {
-				if (downloadFlag.contains(appId)) {
+				if (("," + downloadFlag + ",").contains("," + appId + ",")) {
 					SaveDataGlobal.putString("IdFlag", idFlag + ","+ appId);
 				}
-			} else if(!TextUtils.isEmpty(downloadFlag) && downloadFlag.contains(appId)){
+			} else if(!TextUtils.isEmpty(downloadFlag) && ("," + downloadFlag + ",").contains("," + appId + ",")){
 				SaveDataGlobal.putString("IdFlag", appId);
 			}
 		} catch (AppException e) {

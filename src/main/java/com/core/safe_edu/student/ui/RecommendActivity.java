@@ -127,13 +127,13 @@ public class RecommendActivity extends FragmentActivity implements
 						if (TextUtils.isEmpty(instals)) {
 							SaveDataGlobal.putString("InstalFlag",
 									mListItems[i].getId());
-						} else if (!instals.contains(mListItems[i].getId())) {
+						} else if (!("," + instals + ",").contains("," + mListItems[i].getId() + ",")) {
 							instals = instals + "," + mListItems[i].getId();
 							SaveDataGlobal.putString("InstalFlag", instals);
 						}
 						// Ids already present in "IdFlag" are not reported again, but "InstalFlag"
 						// has still been updated above.
-						if (ids!=null&&ids.contains(mListItems[i].getId())) {
+						if (ids!=null&&("," + ids + ",").contains("," + mListItems[i].getId() + ",")) {
 							continue;
 						}
 						// Any exception while creating or starting the report is only logged, so
