@@ -88,17 +88,18 @@ public class UpdateAction extends AsyncTask<String, Integer, String>{
 						byte[] buf = new byte[1024];
 						int irecv = 0; // 当前已下载文件的大小
 						int ch = -1;
-						while ((ch = is.read(buf)) > 0) {
-							irecv += ch; // 累加当前总大小
-							fileOutputStream.write(buf, 0, ch);
-							publishProgress(irecv);
+						try {
+							while ((ch = is.read(buf)) > 0) {
+								irecv += ch; // 累加当前总大小
+								fileOutputStream.write(buf, 0, ch);
+								publishProgress(irecv);
+							}
+						} finally {
+							// 关闭文件流
+							fileOutputStream.close();
+							is.close();
 						}
 						if(irecv == apkLen || apkLen == -1){
-							fileOutputStream.flush();
-							// 关闭文件流
-							if (fileOutputStream != null) {
-								fileOutputStream.close();
-							}
 							bOK = true;
 						}
 					}

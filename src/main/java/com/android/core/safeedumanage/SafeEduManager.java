@@ -155,8 +155,11 @@ public class SafeEduManager {
 			try {
 				HttpClient ht = new HttpClient();
 				InputStream inStream = ht.get(imgUrl, null, true).asStream();
-				bitmap = BitmapFactory.decodeStream(inStream);
-				inStream.close();
+				try {
+					bitmap = BitmapFactory.decodeStream(inStream);
+				} finally {
+					inStream.close();
+				}
 				return bitmap;
 			} catch (HttpException e) {
 				time++;
@@ -168,6 +171,8 @@ public class SafeEduManager {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e2) {
+					Thread.currentThread().interrupt();
+					throw AppException.network(e2);
 				}
 			} catch (IOException e) {
 				time++;
@@ -178,6 +183,8 @@ public class SafeEduManager {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e2) {
+					Thread.currentThread().interrupt();
+					throw AppException.network(e2);
 				}
 			}
 

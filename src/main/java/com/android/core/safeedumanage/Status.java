@@ -17,7 +17,7 @@ public class Status {
 		try {
 			mAll = response.asJSONObject();
 		} catch (ResponseException e) {
-			e.printStackTrace();
+			throw AppException.http(e);
 		}
 		
 	}
@@ -26,7 +26,7 @@ public class Status {
 		try {
 			mAll =response.asJSONObject(); 
 		} catch (ResponseException e) {
-			e.printStackTrace();
+			throw AppException.http(e);
 		}
 	}
 
