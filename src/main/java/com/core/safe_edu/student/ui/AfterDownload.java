@@ -6,8 +6,6 @@ import com.android.core.safeedumanage.AppException;
 import com.android.core.safeedumanage.SafeEduManager;
 import com.android.core.util.SaveDataGlobal;
 
-import java.util.Arrays;
-
 /**
  * Runs afterInstalled off the calling thread, then records appId in the stored "IdFlag" list if
  * "DownloadFlag" mentions it.
@@ -28,12 +26,12 @@ class AfterDownload extends Thread{
 			String idFlag = SaveDataGlobal.getString("IdFlag", null);
 			String downloadFlag = SaveDataGlobal.getString("DownloadFlag", null);
 			// With existing entries appId is appended after a comma, e.g. "3" becomes "3,7";
-			// otherwise it becomes the only entry. Matching is by whole id.
+			// otherwise it becomes the only entry. Matching is by whole entry.
 			if (!TextUtils.isEmpty(downloadFlag) && !TextUtils.isEmpty(idFlag)) {
-				if (Arrays.asList(downloadFlag.split(",")).contains(appId)) {
+				if (("," + downloadFlag + ",").contains("," + appId + ",")) {
 					SaveDataGlobal.putString("IdFlag", idFlag + ","+ appId);
 				}
-			} else if(!TextUtils.isEmpty(downloadFlag) && Arrays.asList(downloadFlag.split(",")).contains(appId)){
+			} else if(!TextUtils.isEmpty(downloadFlag) && ("," + downloadFlag + ",").contains("," + appId + ",")){
 				SaveDataGlobal.putString("IdFlag", appId);
 			}
 		} catch (AppException e) {
