@@ -128,7 +128,7 @@ public class TestListAdaptor extends ArrayAdapter<TestListAdaptor.ListItem>
         }
         ListItem listItem = mListItems[position];
         System.out.println("position:" + position + " " + listItem);
-        ((TestListItem)listItemView).updateView((position + 1) + "." + listItem.getContent(), listItem.getId(), listItem.getAnswers());
+        listItemView.updateView((position + 1) + "." + listItem.getContent(), listItem.getId(), listItem.getAnswers());
         return listItemView;
     }
 
