@@ -24,8 +24,7 @@ implements ResponseHandler
      */
     public final Object handleResponse(HttpResponse response) throws IOException
     {
-        HttpEntity entity;
-        entity = response.getEntity();
+        HttpEntity entity = response.getEntity();
         // Responses without a body yield null instead of an empty array
         return entity != null ? EntityUtils.toByteArray(entity) : null;
     }
