@@ -12,7 +12,7 @@ public class SharedPrefAction
      */
     public void open(Context ct, String fileName)
     {
-        Obj = ct.getSharedPreferences(fileName, 0);
+        Obj = ct.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     /*
