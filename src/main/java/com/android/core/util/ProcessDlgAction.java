@@ -39,7 +39,7 @@ public class ProcessDlgAction
                     dlg.setOnCancelListener(new DialogInterface.OnCancelListener()
                     {
                         @Override
-                        public void onCancel(DialogInterface arg0)
+                        public void onCancel(DialogInterface dialog)
                         {
                             if (oLsner != null)
                             {
