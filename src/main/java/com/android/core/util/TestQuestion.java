@@ -90,10 +90,10 @@ public class TestQuestion {
 		});
 		downloadDialog = builder.create();
 		downloadDialog.show();
-		downloadApk();
+		downloadDb();
 	}
 
-	private void downloadApk() {
+	private void downloadDb() {
 		interceptFlag = false;
 		downLoadThread = new Thread(mdownDbRunnable);
 		downLoadThread.start();
@@ -117,9 +117,9 @@ public class TestQuestion {
 				}
 
 				if (dbFilePath != null && dbFilePath != "") {
-					File ApkFile = new File(dbFilePath);
-					if (!ApkFile.exists()) {
-						FileOutputStream fos = new FileOutputStream(ApkFile);
+					File dbFile = new File(dbFilePath);
+					if (!dbFile.exists()) {
+						FileOutputStream fos = new FileOutputStream(dbFile);
 						URL url = new URL(dbUrl);
 						HttpURLConnection conn = (HttpURLConnection) url
 								.openConnection();
@@ -142,7 +142,7 @@ public class TestQuestion {
 						fos.close();
 						is.close();
 						if (interceptFlag) {
-							ApkFile.delete();
+							dbFile.delete();
 						}
 
 					} else {
