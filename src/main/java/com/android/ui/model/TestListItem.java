@@ -76,14 +76,14 @@ public class TestListItem extends LinearLayout{
 				radio.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						isTrue = true;
 					}
 				});
 			} else {
 				radio.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						isTrue = false;
 					}
 				});
