@@ -40,7 +40,7 @@ public class TestListItem extends LinearLayout{
 		mTxtTrueAnswer = (TextView) findViewById(R.id.txt_test_true_answer);
 		mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
 		mTxtTestTitle.setTextColor(0xff646363);
-		mTxtTestTitle.setTextSize(setTextsize());
+		mTxtTestTitle.setTextSize(getScreenTextSize());
 	}
 
 	public void updateView(String testTitle, String id, TestListAdaptor.ListItem.Answer[] answers) {
@@ -69,7 +69,7 @@ public class TestListItem extends LinearLayout{
 			radio.setLayoutParams(params);
 			radio.setText(answers[i].getContent());
 			radio.setTextColor(0xff646363);
-			radio.setTextSize(setTextsize());
+			radio.setTextSize(getScreenTextSize());
 			if(answers[i].getIsTrue()){
 				correctText = "正确答案："+ answers[i].getContent();
 				mTxtTrueAnswer.setText(correctText);
@@ -92,7 +92,7 @@ public class TestListItem extends LinearLayout{
 		}
 	}
 
-	public int setTextsize(){
+	public int getScreenTextSize(){
 		//setting question textSize
         WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
     	int width = wm.getDefaultDisplay().getWidth();
