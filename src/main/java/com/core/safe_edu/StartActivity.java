@@ -35,7 +35,7 @@ import org.json.JSONException;
 public class StartActivity extends RoboActivity {
 
 	public static final String TAG = "StartActivity";
-	private SafeEduManager SafeEduManager = new SafeEduManager();
+	private SafeEduManager safeEduManager = new SafeEduManager();
 	private Status mStatus;
 	private AppException exception = null;
 	private UpdateAsyctask mUpdateAsyctask;
@@ -125,7 +125,7 @@ public class StartActivity extends RoboActivity {
 			Log.d(TAG, "_doInBackground");
 			try {
 
-				mStatus = SafeEduManager.checkVersion();
+				mStatus = safeEduManager.checkVersion();
 			} catch (AppException e) {
 				e.printStackTrace();
 				exception = e;
