@@ -99,10 +99,8 @@ public class StartActivity extends RoboActivity {
 	}
 
 	public boolean isInternetConnection() {
-		boolean mBnInternetConnectFlag = true;
 		ConnectionJudge connectionJudge = new ConnectionJudge(this);
-		mBnInternetConnectFlag = connectionJudge.juageConnection();
-		return mBnInternetConnectFlag;
+		return connectionJudge.juageConnection();
 	}
 
 	public boolean internetCon() {
