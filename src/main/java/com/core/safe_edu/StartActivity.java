@@ -173,8 +173,8 @@ public class StartActivity extends RoboActivity {
 						false, mUpdate);
 				isUpdate = UpdateManager.getUpdateManager().isUpdate;
 				if (!isUpdate) {
-					Thread mThread = new Thread(runnable);
-					mThread.start();
+					Thread thread = new Thread(runnable);
+					thread.start();
 				}
 				break;
 			case FAILED:
@@ -230,10 +230,10 @@ public class StartActivity extends RoboActivity {
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();
 		} else {
-			SharedPreferences mPerferences = PreferenceManager
+			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			String username = mPerferences.getString("username", null);
-			String password = mPerferences.getString("pwd", null);
+			String username = preferences.getString("username", null);
+			String password = preferences.getString("pwd", null);
 			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 				startActivity(new Intent(this, LoginActivity.class));
 				finish();
