@@ -31,7 +31,7 @@ public class StudentService extends BaseService{
 		params.add(new BasicNameValuePair("grade", String.valueOf(info.Grade)));
 		params.add(new BasicNameValuePair("classId", String.valueOf(info.ClassId)));
 		params.add(new BasicNameValuePair("userId", String.valueOf(info.UserId)));
-		return (StudyPaceProxy.StudyPaceInfo[]) get(URL + StudyPace, params, StudyPaceProxy.class);
+		return get(URL + StudyPace, params, StudyPaceProxy.class);
 	}
 	
 	public static final String PayForVideo = "PayForVideo";

@@ -42,7 +42,7 @@ public class TeacherService extends BaseService {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("grade", String.valueOf(info.Grade)));
 		params.add(new BasicNameValuePair("classId", String.valueOf(info.ClassId)));
-		return (CourseList.CourseListInfo[]) get(URL + GetTestAndSkillInfo, params,
+		return get(URL + GetTestAndSkillInfo, params,
 				CourseList.class);
 	}
 
@@ -57,7 +57,7 @@ public class TeacherService extends BaseService {
 		// Unlike the other values, courseId is passed unconverted.
 		params.add(new BasicNameValuePair("courseId", courseId));
 		params.add(new BasicNameValuePair("classId", String.valueOf(info.ClassId)));
-		return (CourseFinishInfoProxy) get(URL + GetCourseFinishInfo, params,
+		return get(URL + GetCourseFinishInfo, params,
 				CourseFinishInfoProxy.class);
 	}
 
@@ -78,7 +78,7 @@ public class TeacherService extends BaseService {
 				.valueOf(userInfo.Grade)));
 		params.add(new BasicNameValuePair("classId", String
 				.valueOf(userInfo.ClassId)));
-		return (QueryPagedUserInfoProxy) get(URL + QuerUserInfo, params,
+		return get(URL + QuerUserInfo, params,
 				QueryPagedUserInfoProxy.class);
 	}
 
@@ -103,7 +103,7 @@ public class TeacherService extends BaseService {
 		}
 		// Sent in every branch, after the role-specific pair.
 		params.add(new BasicNameValuePair("areaType", String.valueOf(userinfo.AreaType)));
-		return (RankedSafeEduScoreHolder.RankedSafeEduScore) get(URL + GetRankedSafeEduScore,
+		return get(URL + GetRankedSafeEduScore,
 				params, RankedSafeEduScoreHolder.class);
 	}
 
@@ -115,7 +115,7 @@ public class TeacherService extends BaseService {
 		params.add(new BasicNameValuePair("receiverId", String.valueOf(userinfo.UserId)));
 		// AreaType also serves as receiverType, as in setMessageReaded.
 		params.add(new BasicNameValuePair("receiverType", String.valueOf(userinfo.AreaType)));
-		return (MessageReceiveManageProxy) get(URL + MessageReceiveManage,
+		return get(URL + MessageReceiveManage,
 				params, MessageReceiveManageProxy.class);
 	}
 	
@@ -123,7 +123,7 @@ public class TeacherService extends BaseService {
 	public MessageReceiveManageProxy.MessageDetail getMessageDetail(String messageId) throws HttpException, InvalidStatusException, IOException{
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("messageId", messageId));
-		return (MessageReceiveManageProxy.MessageDetail) get(URL + GetMessage, params, MessageReceiveManageProxy.MessageDetail.class);
+		return get(URL + GetMessage, params, MessageReceiveManageProxy.MessageDetail.class);
 	}
 	
 	public static final String GetMessageUnRead = "GetMessageUnRead";
@@ -153,6 +153,6 @@ public class TeacherService extends BaseService {
 	public UserLinkMan[] getUserLinkMan(UserInfo info) throws HttpException, InvalidStatusException, IOException{
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userId", String.valueOf(info.UserId)));
-		return (UserLinkMan[]) get(URL + GetUserLinkMan, params, UserLinkMan.class);
+		return get(URL + GetUserLinkMan, params, UserLinkMan.class);
 	}
 }

@@ -20,7 +20,7 @@ public class UserService extends BaseService {
 		params.add(new BasicNameValuePair("userName", username));
 		params.add(new BasicNameValuePair("password", pwd));
 		params.add(new BasicNameValuePair("version", Global.VERSION));
-		UserInfo info = (UserInfo) get(LOGIN_SERVER + LOGIN, params, UserInfo.class);
+		UserInfo info = get(LOGIN_SERVER + LOGIN, params, UserInfo.class);
 		// The domain from the login reply is handed to Global before returning. A null reply
 		// throws NullPointerException here.
 		Global.onDomainChanged(info.Domain);
