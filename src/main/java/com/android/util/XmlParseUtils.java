@@ -19,11 +19,8 @@ public class XmlParseUtils {
 		Map head = new HashMap();
 		List body = new ArrayList();
 		Map<String, Object> result = new HashMap<String, Object>();
-		XmlPullParserFactory factory;
-
-		factory = XmlPullParserFactory.newInstance();
-		XmlPullParser parser;
-		parser = factory.newPullParser();
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		XmlPullParser parser = factory.newPullParser();
 		parser.setInput(new ByteArrayInputStream(xmlStr.getBytes("UTF-8")),
 				"UTF-8");
 		parser.next();
