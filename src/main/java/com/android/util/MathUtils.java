@@ -7,7 +7,6 @@ public class MathUtils {
 
 	public static String round(float f) 
 	{
-		String dd = fnum.format(f);
-		return dd;
+		return fnum.format(f);
 	}
 }

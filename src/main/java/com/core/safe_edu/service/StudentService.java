@@ -16,8 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class StudentService extends BaseService{
 	public EduModel<StudyPace[]> getStudyPaceList(){
 		String resp = "";
-		EduModel res = new Gson().fromJson(resp, EduModel.class);
-		return res;
+		return new Gson().fromJson(resp, EduModel.class);
 	}
 	/**
 	 * The endpoint name is appended to URL to form the request address.
