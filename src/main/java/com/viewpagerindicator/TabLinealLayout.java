@@ -19,13 +19,13 @@ public class TabLinealLayout extends LinearLayout
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabLinearLayout);
 		try {
-			this.setBackground(a.getDrawable(0));
+			this.setBackground(a.getDrawable(R.styleable.TabLinearLayout_tabBackground));
         } catch (Throwable e) {
         	// setBackground is unavailable on older platforms
         	try {
         		// If this call also fails, the error is swallowed and the layout keeps its default
         		// background.
-        		this.setBackgroundDrawable(a.getDrawable(0));
+        		this.setBackgroundDrawable(a.getDrawable(R.styleable.TabLinearLayout_tabBackground));
 			} catch (Throwable e2) {
 			}
         }
