@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -68,7 +69,7 @@ public class UpdateAction extends AsyncTask<String, Integer, String>{
 		try {
 			HttpResponse response = client.execute(get); // 连接服务器
 			// 判断是否下载成功
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取response的实体对象
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
