@@ -35,7 +35,7 @@ import org.json.JSONException;
 public class StartActivity extends RoboActivity {
 
 	public static final String TAG = "StartActivity";
-	private SafeEduManager SafeEduManager = new SafeEduManager();
+	private SafeEduManager safeEduManager = new SafeEduManager();
 	private Status mStatus;
 	private AppException exception = null;
 	private UpdateAsyctask mUpdateAsyctask;
@@ -99,10 +99,8 @@ public class StartActivity extends RoboActivity {
 	}
 
 	public boolean isInternetConnection() {
-		boolean mBnInternetConnectFlag = true;
 		ConnectionJudge connectionJudge = new ConnectionJudge(this);
-		mBnInternetConnectFlag = connectionJudge.juageConnection();
-		return mBnInternetConnectFlag;
+		return connectionJudge.juageConnection();
 	}
 
 	public boolean internetCon() {
@@ -125,7 +123,7 @@ public class StartActivity extends RoboActivity {
 			Log.d(TAG, "_doInBackground");
 			try {
 
-				mStatus = SafeEduManager.checkVersion();
+				mStatus = safeEduManager.checkVersion();
 			} catch (AppException e) {
 				e.printStackTrace();
 				exception = e;
@@ -175,8 +173,8 @@ public class StartActivity extends RoboActivity {
 						false, mUpdate);
 				isUpdate = UpdateManager.getUpdateManager().isUpdate;
 				if (!isUpdate) {
-					Thread mThread = new Thread(runnable);
-					mThread.start();
+					Thread thread = new Thread(runnable);
+					thread.start();
 				}
 				break;
 			case FAILED:
@@ -232,10 +230,10 @@ public class StartActivity extends RoboActivity {
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();
 		} else {
-			SharedPreferences mPerferences = PreferenceManager
+			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			String username = mPerferences.getString("username", null);
-			String password = mPerferences.getString("pwd", null);
+			String username = preferences.getString("username", null);
+			String password = preferences.getString("pwd", null);
 			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 				startActivity(new Intent(this, LoginActivity.class));
 				finish();

@@ -16,8 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class StudentService extends BaseService{
 	public EduModel<StudyPace[]> getStudyPaceList(){
 		String resp = "";
-		EduModel res = new Gson().fromJson(resp, EduModel.class);
-		return res;
+		return new Gson().fromJson(resp, EduModel.class);
 	}
 	/**
 	 * The endpoint name is appended to URL to form the request address.
@@ -31,7 +30,7 @@ public class StudentService extends BaseService{
 		params.add(new BasicNameValuePair("grade", String.valueOf(info.Grade)));
 		params.add(new BasicNameValuePair("classId", String.valueOf(info.ClassId)));
 		params.add(new BasicNameValuePair("userId", String.valueOf(info.UserId)));
-		return (StudyPaceProxy.StudyPaceInfo[]) get(URL + StudyPace, params, StudyPaceProxy.class);
+		return get(URL + StudyPace, params, StudyPaceProxy.class);
 	}
 	
 	public static final String PayForVideo = "PayForVideo";
