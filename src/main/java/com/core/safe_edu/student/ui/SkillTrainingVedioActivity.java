@@ -732,11 +732,10 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 					String status = obj.getString("Status");
 					if (status.equals("1")) {
 						isSigned = true;
-						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(SkillTrainingVedioActivity.this, "签名成功", 1)
+						Toast.makeText(SkillTrainingVedioActivity.this, "签名成功", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(SkillTrainingVedioActivity.this, "签名失败", 1)
+						Toast.makeText(SkillTrainingVedioActivity.this, "签名失败", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {
