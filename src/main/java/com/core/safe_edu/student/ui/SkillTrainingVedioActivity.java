@@ -602,8 +602,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 				try {
 					vid = obj.getString("Id");
 					uid = obj.getString("Uid");
-					String cc = obj.getString("VideoId");
-					videoId = cc;
+					videoId = obj.getString("VideoId");
 					isSigned = obj.getBoolean("Signed");
 					String explanation = obj.getString("Explanation");
 					scoreView.setText(explanation);
