@@ -78,7 +78,7 @@ public class SpecialHomeActivity extends SearchActivity implements
 		SpecialListAdaptor.ListItem[] mListItems = new SpecialListAdaptor.ListItem[mJSONArray.length()];
 		for (int i = 0; i < mJSONArray.length(); i++) {
 			SpecialListAdaptor.ListItem mListItem = new SpecialListAdaptor.ListItem();
-			JSONObject mJSON = (JSONObject) mJSONArray.getJSONObject(i);
+			JSONObject mJSON = mJSONArray.getJSONObject(i);
 			mListItem.setId(mJSON.getString("Id"));
 			mListItem.setCoverImage(mJSON.getString("CoverImage"));
 			// Only the first ten characters of CreateTime are kept. A shorter value throws
