@@ -403,7 +403,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				mDragging = true;
 				// Stops progress updates so they don't move the thumb under the user's finger, and
 				// keeps the controls from fading mid-drag.

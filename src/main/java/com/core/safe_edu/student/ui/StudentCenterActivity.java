@@ -91,7 +91,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
 	
 	private class StudyScoreAsyctask extends GenericTask {
 		@Override
-		protected TaskResult _doInBackground(TaskParams... arg0) {
+		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
 			UserInfo mUserInfo = AccountManager.get().getUserInfo();
 			exception = null;
