@@ -46,9 +46,9 @@ public class SearchStuProActivity extends TitleActivity {
 	/**
 	 * Only a status of exactly 1 shows as done. Any other value, including 0, shows as not done.
 	 */
-	private TaskAdapter createTableAdapter(StudyPaceInfo[] score) {
+	private TaskAdapter createTableAdapter(StudyPaceInfo[] paceInfos) {
 		List<TableRowData> mDatas = new ArrayList<TableRowData>();
-		for (StudyPaceInfo studyPace : score) {
+		for (StudyPaceInfo studyPace : paceInfos) {
 			TableRowData data = new TableRowData();
 			data.title1 = studyPace.Name;
 			data.title2 = studyPace.StudyStatus == 1 ? "已学习" : "未学习";
@@ -73,8 +73,8 @@ public class SearchStuProActivity extends TitleActivity {
 			}
 
 			@Override
-			protected void onSuccess(StudyPaceInfo[] e) throws Exception {
-				table.setAdapter(createTableAdapter(e));
+			protected void onSuccess(StudyPaceInfo[] paceInfos) throws Exception {
+				table.setAdapter(createTableAdapter(paceInfos));
 			}
 
 		}.execute();

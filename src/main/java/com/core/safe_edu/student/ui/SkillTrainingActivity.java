@@ -182,17 +182,17 @@ public class SkillTrainingActivity extends RoboActivity implements View.OnClickL
 			}
 
 			@Override
-			protected void onSuccess(StudyPaceInfo[] e) throws Exception {
+			protected void onSuccess(StudyPaceInfo[] paceInfos) throws Exception {
 
 				// Reset so a refresh does not add onto the previous counts.
 				noFinish = 0;
 				hasFinish = 0;
 				// Kept for onItemClick, which indexes this same array by list position.
-				mStudyPaceInfos = e;
+				mStudyPaceInfos = paceInfos;
 				// Unfinished needs SkillStatus 0 and IsLayout above 0, while finished needs only
 				// SkillStatus 1. For example, (0, IsLayout 0), (0, IsLayout 2) and (1, IsLayout 0)
 				// give 1 finished and 1 unfinished.
-				for (StudyPaceInfo studyPace : e) {
+				for (StudyPaceInfo studyPace : paceInfos) {
 					if (studyPace.SkillStatus == 0
 							&& studyPace.IsLayout > 0) {
 						noFinish++;
@@ -202,7 +202,7 @@ public class SkillTrainingActivity extends RoboActivity implements View.OnClickL
 				}
 
 				mCourseListAdaptor = new CourseListAdaptor(
-						SkillTrainingActivity.this, 0, e, 1);
+						SkillTrainingActivity.this, 0, paceInfos, 1);
 				mListViewCourse.setAdapter(mCourseListAdaptor);
 				setTotalData(String.valueOf(hasFinish), String.valueOf(noFinish));
 
