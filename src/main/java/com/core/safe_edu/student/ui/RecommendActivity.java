@@ -106,7 +106,7 @@ public class RecommendActivity extends FragmentActivity implements
 			return;
 		}
 		
-		ArrayList<AllAppInfo> allApps = Get();
+		ArrayList<AllAppInfo> allApps = getInstalledApps();
 		Iterator<AllAppInfo> iter = allApps.iterator();
 		while (iter.hasNext()) {
 			AllAppInfo current = iter.next();
@@ -157,7 +157,7 @@ public class RecommendActivity extends FragmentActivity implements
 	 * Returns every installed package whose versionName is non-null, with its label and icon
 	 * loaded. Packages without a versionName are left out.
 	 */
-	private ArrayList<AllAppInfo> Get() {
+	private ArrayList<AllAppInfo> getInstalledApps() {
 		ArrayList<AllAppInfo> appList = new ArrayList<AllAppInfo>(); // 用来存储获取的应用信息数据
 		List<PackageInfo> packages = getPackageManager()
 				.getInstalledPackages(0);
