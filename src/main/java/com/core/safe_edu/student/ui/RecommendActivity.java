@@ -194,7 +194,7 @@ public class RecommendActivity extends FragmentActivity implements
 	 */
 	private RecommendListAdaptor.ListItem[] initListItem(JSONArray array)
 			throws JSONException {
-		RecommendListAdaptor.ListItem[] ListItems = new RecommendListAdaptor.ListItem[array
+		RecommendListAdaptor.ListItem[] listItems = new RecommendListAdaptor.ListItem[array
 				.length()];
 		for (int i = 0; i < array.length(); i++) {
 			RecommendListAdaptor.ListItem listItem = new RecommendListAdaptor.ListItem();
@@ -207,9 +207,9 @@ public class RecommendActivity extends FragmentActivity implements
 			listItem.setAppUrl(obj.getString("AppUrl"));
 			listItem.setPackageName(obj.getString("PackageName"));
 			listItem.setLaunchActivity(obj.getString("LaunchActivity"));
-			ListItems[i] = listItem;
+			listItems[i] = listItem;
 		}
-		return ListItems;
+		return listItems;
 	}
 
 	private TaskListener specialListInfo = new TaskAdapter() {
