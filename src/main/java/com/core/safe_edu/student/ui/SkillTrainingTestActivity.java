@@ -111,9 +111,9 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
 
         mTxtTestSubmit.setVisibility(View.GONE);
 
-        List<TestListItem> ListItems = mTestListAdaptor.getItemViews();
+        List<TestListItem> itemViews = mTestListAdaptor.getItemViews();
         total = mListItems.length;
-        for(TestListItem listItem : ListItems){
+        for(TestListItem listItem : itemViews){
             if (!listItem.isTrue()) {
                 listItem.showAnswer();
             } else {
@@ -123,8 +123,8 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
 
         mark = correctAccount * 100 / total;
         String string = "得分： " + mark + " 分";
-        SpannableString mMs = changeTextSizeAndColor(string, 3, string.length() - 2, Color.RED);
-        mTxtTestTitle.setText(mMs);
+        SpannableString scoreText = changeTextSizeAndColor(string, 3, string.length() - 2, Color.RED);
+        mTxtTestTitle.setText(scoreText);
     }
 
     private SpannableString changeTextSizeAndColor(String string, int start, int end, int color){
@@ -278,10 +278,10 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
             JSONObject jo = jsonArray.getJSONObject(i);
             listItem.setId(jo.getString("Id"));
             listItem.setContent(jo.getString("Content"));
-            JSONArray answerJo = jo.getJSONArray("Answers");
-            Answer[] answers = new Answer[answerJo.length()];
-            for (int j = 0; j < answerJo.length(); j++) {
-                JSONObject jObject = answerJo.getJSONObject(j);
+            JSONArray answerArray = jo.getJSONArray("Answers");
+            Answer[] answers = new Answer[answerArray.length()];
+            for (int j = 0; j < answerArray.length(); j++) {
+                JSONObject jObject = answerArray.getJSONObject(j);
                 Answer answer = new Answer();
                 answer.setContent(jObject.getString("Content"));
                 answer.setId(jObject.getString("Id"));
