@@ -50,7 +50,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
     private Status mStatus;
     private JSONArray mResult;
     private SafeEduManager mSafeEduManager = new SafeEduManager();
-    private int total = 0, correctAccount = 0, mark = -1;
+    private int total = 0, correctCount = 0, mark = -1;
     public static final String COURSEID = "courseid";
     private long mCourseId;
     private ProgressDialog dialog;
@@ -70,7 +70,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
     @Override
     public void refresh() {
         executeTask();
-        total = 0;correctAccount = 0;
+        total = 0;correctCount = 0;
     }
 
 
@@ -117,11 +117,11 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
             if (!listItem.isTrue()) {
                 listItem.showAnswer();
             } else {
-                correctAccount ++;
+                correctCount ++;
             }
         }
 
-        mark = correctAccount * 100 / total;
+        mark = correctCount * 100 / total;
         String string = "得分： " + mark + " 分";
         SpannableString scoreText = changeTextSizeAndColor(string, 3, string.length() - 2, Color.RED);
         mTxtTestTitle.setText(scoreText);
@@ -324,7 +324,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
             UserInfo mUserInfo = AccountManager.get().getUserInfo();
             exception = null;
             try {
-                mStatus = mSafeEduManager.testSubmit(String.valueOf(mUserInfo.UserId), "", (correctAccount == total) ? "1" : "0", "", String.valueOf(mCourseId), String.valueOf(mark));
+                mStatus = mSafeEduManager.testSubmit(String.valueOf(mUserInfo.UserId), "", (correctCount == total) ? "1" : "0", "", String.valueOf(mCourseId), String.valueOf(mark));
             } catch (AppException e) {
                 e.printStackTrace();
                 exception = e;
