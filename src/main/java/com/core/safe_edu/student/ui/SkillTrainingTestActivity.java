@@ -123,11 +123,11 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
 
         mark = correctCount * 100 / total;
         String string = "得分： " + mark + " 分";
-        SpannableString scoreText = changeTextSizeAndColor(string, 3, string.length() - 2, Color.RED);
+        SpannableString scoreText = changeTextColor(string, 3, string.length() - 2, Color.RED);
         mTxtTestTitle.setText(scoreText);
     }
 
-    private SpannableString changeTextSizeAndColor(String string, int start, int end, int color){
+    private SpannableString changeTextColor(String string, int start, int end, int color){
         SpannableString spanString = new SpannableString(string);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         spanString.setSpan(span, start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
