@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class StudentCenterActivity extends CommonManagerActivity {
     public static final String TAG = "StudentCenterActivity";
     private StudyScoreAsyctask mStudyScoreAsyctask;
-	private TextView mSchoolView,mNameVIew,mGradeView;
+	private TextView mSchoolView,mNameView,mGradeView;
 	private ProgressDialog dialog;
 	private SafeEduManager mSafeEduManager = new SafeEduManager();
 	private com.android.core.safeedumanage.Status mStatus;
@@ -169,14 +169,14 @@ public class StudentCenterActivity extends CommonManagerActivity {
 	protected View bindUserInfo(LayoutInflater inflater) {
 		View Root = inflater.inflate(R.layout.student_userinfo, null);
 		mSchoolView = (TextView) Root.findViewById(R.id.schoolname);
-		mNameVIew = (TextView) Root.findViewById(R.id.name);
+		mNameView = (TextView) Root.findViewById(R.id.name);
 		mGradeView = (TextView) Root.findViewById(R.id.grade);
 		
 		UserInfo info = AccountManager.get().getUserInfo();
 		// With no logged-in user, the fields keep whatever the inflated layout holds.
 		if (info != null) {
 			setText(mSchoolView, info.SchoolName);
-			setText(mNameVIew, info.TrueName);
+			setText(mNameView, info.TrueName);
 			// The grade line is the grade name followed directly by the classroom, with no
 			// separator.
 			setText(mGradeView, UserInfo.getGradeName(info.Grade)+info.Classroom);
