@@ -167,10 +167,10 @@ public class StudentCenterActivity extends CommonManagerActivity {
 
 	@Override
 	protected View bindUserInfo(LayoutInflater inflater) {
-		View Root = inflater.inflate(R.layout.student_userinfo, null);
-		mSchoolView = (TextView) Root.findViewById(R.id.schoolname);
-		mNameView = (TextView) Root.findViewById(R.id.name);
-		mGradeView = (TextView) Root.findViewById(R.id.grade);
+		View root = inflater.inflate(R.layout.student_userinfo, null);
+		mSchoolView = (TextView) root.findViewById(R.id.schoolname);
+		mNameView = (TextView) root.findViewById(R.id.name);
+		mGradeView = (TextView) root.findViewById(R.id.grade);
 		
 		UserInfo info = AccountManager.get().getUserInfo();
 		// With no logged-in user, the fields keep whatever the inflated layout holds.
@@ -181,7 +181,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
 			// separator.
 			setText(mGradeView, UserInfo.getGradeName(info.Grade)+info.Classroom);
 		}
-		return Root;
+		return root;
 	}
 	
 	private void excute(){
