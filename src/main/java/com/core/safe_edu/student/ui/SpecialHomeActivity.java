@@ -205,12 +205,12 @@ public class SpecialHomeActivity extends SearchActivity implements
 	}
 
 	public boolean internetCon() {
-		boolean isIConnection = true;
+		boolean connected = true;
 		if (!isInternetConnection()) {
 			Toast.makeText(this, "请检查网络连接！！！！", Toast.LENGTH_LONG).show();
-			isIConnection = false;
+			connected = false;
 		}
-		return isIConnection;
+		return connected;
 	}
 
 	public void startProgressDialog() {

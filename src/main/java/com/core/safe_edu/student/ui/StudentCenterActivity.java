@@ -207,12 +207,12 @@ public class StudentCenterActivity extends CommonManagerActivity {
 	}
 
 	public boolean internetCon() {
-		boolean isIConnection = true;
+		boolean connected = true;
 		if (!isInternetConnection()) {
 			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
-			isIConnection = false;
+			connected = false;
 		}
-		return isIConnection;
+		return connected;
 	}
 	
 	private int unstudyNum = 0;
