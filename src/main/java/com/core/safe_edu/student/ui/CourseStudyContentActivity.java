@@ -160,7 +160,7 @@ public class CourseStudyContentActivity extends TitleActivity implements View.On
 		}
 	}
 	
-	private TaskListener testSubmitInfo = new TaskAdapter() {
+	private TaskListener studySubmitInfo = new TaskAdapter() {
 		
 		@Override
 		public String getName() {
@@ -215,7 +215,7 @@ public class CourseStudyContentActivity extends TitleActivity implements View.On
 	
 	private void excute() {
 			mStudySubmitAsyctask=new StudySubmitAsyctask();
-			mStudySubmitAsyctask.setListener(testSubmitInfo);
+			mStudySubmitAsyctask.setListener(studySubmitInfo);
 			// _doInBackground ignores its params, so a single null is enough.
 			mStudySubmitAsyctask.execute(new TaskParams[] { null });
 	}
