@@ -48,8 +48,7 @@ public class EduManagerActivity extends Activity implements View.OnClickListener
 		GridView gv = (GridView) findViewById(R.id.gridview);
 		List<GridItem> items = new ArrayList<GridItem>();
 		
-		GridItem gi = null;
-		gi = new GridItem();
+		GridItem gi = new GridItem();
 		gi.drawable = R.drawable.index_4icon1;
 		gi.pressDrawable = R.drawable.index_4icon1on;
 		gi.desc = "课程学习作业";
