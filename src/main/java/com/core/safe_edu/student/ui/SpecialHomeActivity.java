@@ -200,8 +200,7 @@ public class SpecialHomeActivity extends SearchActivity implements
 
 	public boolean isInternetConnection() {
 		ConnectionJudge mConnectionJudge = new ConnectionJudge(this);
-		boolean isConnection = mConnectionJudge.juageConnection();
-		return isConnection;
+		return mConnectionJudge.juageConnection();
 	}
 
 	public boolean internetCon() {

@@ -202,8 +202,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
 
 	public boolean isInternetConnection() {
 		ConnectionJudge mConnectionJudge = new ConnectionJudge(this);
-		boolean isConnection = mConnectionJudge.juageConnection();
-		return isConnection;
+		return mConnectionJudge.juageConnection();
 	}
 
 	public boolean internetCon() {
