@@ -106,7 +106,7 @@ public class RecommendActivity extends FragmentActivity implements
 			return;
 		}
 		
-		ArrayList<AllAppInfo> allApps = Get();
+		ArrayList<AllAppInfo> allApps = getInstalledApps();
 		Iterator<AllAppInfo> iter = allApps.iterator();
 		while (iter.hasNext()) {
 			AllAppInfo current = iter.next();
@@ -157,7 +157,7 @@ public class RecommendActivity extends FragmentActivity implements
 	 * Returns every installed package whose versionName is non-null, with its label and icon
 	 * loaded. Packages without a versionName are left out.
 	 */
-	private ArrayList<AllAppInfo> Get() {
+	private ArrayList<AllAppInfo> getInstalledApps() {
 		ArrayList<AllAppInfo> appList = new ArrayList<AllAppInfo>(); // 用来存储获取的应用信息数据
 		List<PackageInfo> packages = getPackageManager()
 				.getInstalledPackages(0);
@@ -194,7 +194,7 @@ public class RecommendActivity extends FragmentActivity implements
 	 */
 	private RecommendListAdaptor.ListItem[] initListItem(JSONArray array)
 			throws JSONException {
-		RecommendListAdaptor.ListItem[] ListItems = new RecommendListAdaptor.ListItem[array
+		RecommendListAdaptor.ListItem[] listItems = new RecommendListAdaptor.ListItem[array
 				.length()];
 		for (int i = 0; i < array.length(); i++) {
 			RecommendListAdaptor.ListItem listItem = new RecommendListAdaptor.ListItem();
@@ -207,9 +207,9 @@ public class RecommendActivity extends FragmentActivity implements
 			listItem.setAppUrl(obj.getString("AppUrl"));
 			listItem.setPackageName(obj.getString("PackageName"));
 			listItem.setLaunchActivity(obj.getString("LaunchActivity"));
-			ListItems[i] = listItem;
+			listItems[i] = listItem;
 		}
-		return ListItems;
+		return listItems;
 	}
 
 	private TaskListener specialListInfo = new TaskAdapter() {

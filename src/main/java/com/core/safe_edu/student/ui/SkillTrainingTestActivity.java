@@ -50,7 +50,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
     private Status mStatus;
     private JSONArray mResult;
     private SafeEduManager mSafeEduManager = new SafeEduManager();
-    private int total = 0, correctAccount = 0, mark = -1;
+    private int total = 0, correctCount = 0, mark = -1;
     public static final String COURSEID = "courseid";
     private long mCourseId;
     private ProgressDialog dialog;
@@ -70,7 +70,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
     @Override
     public void refresh() {
         executeTask();
-        total = 0;correctAccount = 0;
+        total = 0;correctCount = 0;
     }
 
 
@@ -111,23 +111,23 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
 
         mTxtTestSubmit.setVisibility(View.GONE);
 
-        List<TestListItem> ListItems = mTestListAdaptor.getItemViews();
+        List<TestListItem> itemViews = mTestListAdaptor.getItemViews();
         total = mListItems.length;
-        for(TestListItem listItem : ListItems){
+        for(TestListItem listItem : itemViews){
             if (!listItem.isTrue()) {
                 listItem.showAnswer();
             } else {
-                correctAccount ++;
+                correctCount ++;
             }
         }
 
-        mark = correctAccount * 100 / total;
+        mark = correctCount * 100 / total;
         String string = "得分： " + mark + " 分";
-        SpannableString mMs = changeTextSizeAndColor(string, 3, string.length() - 2, Color.RED);
-        mTxtTestTitle.setText(mMs);
+        SpannableString scoreText = changeTextColor(string, 3, string.length() - 2, Color.RED);
+        mTxtTestTitle.setText(scoreText);
     }
 
-    private SpannableString changeTextSizeAndColor(String string, int start, int end, int color){
+    private SpannableString changeTextColor(String string, int start, int end, int color){
         SpannableString spanString = new SpannableString(string);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         spanString.setSpan(span, start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -278,10 +278,10 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
             JSONObject jo = jsonArray.getJSONObject(i);
             listItem.setId(jo.getString("Id"));
             listItem.setContent(jo.getString("Content"));
-            JSONArray answerJo = jo.getJSONArray("Answers");
-            Answer[] answers = new Answer[answerJo.length()];
-            for (int j = 0; j < answerJo.length(); j++) {
-                JSONObject jObject = answerJo.getJSONObject(j);
+            JSONArray answerArray = jo.getJSONArray("Answers");
+            Answer[] answers = new Answer[answerArray.length()];
+            for (int j = 0; j < answerArray.length(); j++) {
+                JSONObject jObject = answerArray.getJSONObject(j);
                 Answer answer = new Answer();
                 answer.setContent(jObject.getString("Content"));
                 answer.setId(jObject.getString("Id"));
@@ -324,7 +324,7 @@ public class SkillTrainingTestActivity extends TitleActivity implements View.OnC
             UserInfo mUserInfo = AccountManager.get().getUserInfo();
             exception = null;
             try {
-                mStatus = mSafeEduManager.testSubmit(String.valueOf(mUserInfo.UserId), "", (correctAccount == total) ? "1" : "0", "", String.valueOf(mCourseId), String.valueOf(mark));
+                mStatus = mSafeEduManager.testSubmit(String.valueOf(mUserInfo.UserId), "", (correctCount == total) ? "1" : "0", "", String.valueOf(mCourseId), String.valueOf(mark));
             } catch (AppException e) {
                 e.printStackTrace();
                 exception = e;

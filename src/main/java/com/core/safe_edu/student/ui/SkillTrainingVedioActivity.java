@@ -403,7 +403,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				mDragging = true;
 				// Stops progress updates so they don't move the thumb under the user's finger, and
 				// keeps the controls from fading mid-drag.
@@ -602,8 +602,7 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 				try {
 					vid = obj.getString("Id");
 					uid = obj.getString("Uid");
-					String cc = obj.getString("VideoId");
-					videoId = cc;
+					videoId = obj.getString("VideoId");
 					isSigned = obj.getBoolean("Signed");
 					String explanation = obj.getString("Explanation");
 					scoreView.setText(explanation);
@@ -732,11 +731,10 @@ public class SkillTrainingVedioActivity extends TitleActivity implements
 					String status = obj.getString("Status");
 					if (status.equals("1")) {
 						isSigned = true;
-						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(SkillTrainingVedioActivity.this, "签名成功", 1)
+						Toast.makeText(SkillTrainingVedioActivity.this, "签名成功", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(SkillTrainingVedioActivity.this, "签名失败", 1)
+						Toast.makeText(SkillTrainingVedioActivity.this, "签名失败", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {

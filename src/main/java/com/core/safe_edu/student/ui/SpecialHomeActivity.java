@@ -78,7 +78,7 @@ public class SpecialHomeActivity extends SearchActivity implements
 		SpecialListAdaptor.ListItem[] mListItems = new SpecialListAdaptor.ListItem[mJSONArray.length()];
 		for (int i = 0; i < mJSONArray.length(); i++) {
 			SpecialListAdaptor.ListItem mListItem = new SpecialListAdaptor.ListItem();
-			JSONObject mJSON = (JSONObject) mJSONArray.getJSONObject(i);
+			JSONObject mJSON = mJSONArray.getJSONObject(i);
 			mListItem.setId(mJSON.getString("Id"));
 			mListItem.setCoverImage(mJSON.getString("CoverImage"));
 			// Only the first ten characters of CreateTime are kept. A shorter value throws
@@ -200,17 +200,16 @@ public class SpecialHomeActivity extends SearchActivity implements
 
 	public boolean isInternetConnection() {
 		ConnectionJudge mConnectionJudge = new ConnectionJudge(this);
-		boolean isConnection = mConnectionJudge.juageConnection();
-		return isConnection;
+		return mConnectionJudge.juageConnection();
 	}
 
 	public boolean internetCon() {
-		boolean isIConnection = true;
+		boolean connected = true;
 		if (!isInternetConnection()) {
 			Toast.makeText(this, "请检查网络连接！！！！", Toast.LENGTH_LONG).show();
-			isIConnection = false;
+			connected = false;
 		}
-		return isIConnection;
+		return connected;
 	}
 
 	public void startProgressDialog() {

@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class StudentCenterActivity extends CommonManagerActivity {
     public static final String TAG = "StudentCenterActivity";
     private StudyScoreAsyctask mStudyScoreAsyctask;
-	private TextView mSchoolView,mNameVIew,mGradeView;
+	private TextView mSchoolView,mNameView,mGradeView;
 	private ProgressDialog dialog;
 	private SafeEduManager mSafeEduManager = new SafeEduManager();
 	private com.android.core.safeedumanage.Status mStatus;
@@ -91,7 +91,7 @@ public class StudentCenterActivity extends CommonManagerActivity {
 	
 	private class StudyScoreAsyctask extends GenericTask {
 		@Override
-		protected TaskResult _doInBackground(TaskParams... arg0) {
+		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
 			UserInfo mUserInfo = AccountManager.get().getUserInfo();
 			exception = null;
@@ -167,21 +167,21 @@ public class StudentCenterActivity extends CommonManagerActivity {
 
 	@Override
 	protected View bindUserInfo(LayoutInflater inflater) {
-		View Root = inflater.inflate(R.layout.student_userinfo, null);
-		mSchoolView = (TextView) Root.findViewById(R.id.schoolname);
-		mNameVIew = (TextView) Root.findViewById(R.id.name);
-		mGradeView = (TextView) Root.findViewById(R.id.grade);
+		View root = inflater.inflate(R.layout.student_userinfo, null);
+		mSchoolView = (TextView) root.findViewById(R.id.schoolname);
+		mNameView = (TextView) root.findViewById(R.id.name);
+		mGradeView = (TextView) root.findViewById(R.id.grade);
 		
 		UserInfo info = AccountManager.get().getUserInfo();
 		// With no logged-in user, the fields keep whatever the inflated layout holds.
 		if (info != null) {
 			setText(mSchoolView, info.SchoolName);
-			setText(mNameVIew, info.TrueName);
+			setText(mNameView, info.TrueName);
 			// The grade line is the grade name followed directly by the classroom, with no
 			// separator.
 			setText(mGradeView, UserInfo.getGradeName(info.Grade)+info.Classroom);
 		}
-		return Root;
+		return root;
 	}
 	
 	private void excute(){
@@ -202,17 +202,16 @@ public class StudentCenterActivity extends CommonManagerActivity {
 
 	public boolean isInternetConnection() {
 		ConnectionJudge mConnectionJudge = new ConnectionJudge(this);
-		boolean isConnection = mConnectionJudge.juageConnection();
-		return isConnection;
+		return mConnectionJudge.juageConnection();
 	}
 
 	public boolean internetCon() {
-		boolean isIConnection = true;
+		boolean connected = true;
 		if (!isInternetConnection()) {
 			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_LONG).show();
-			isIConnection = false;
+			connected = false;
 		}
-		return isIConnection;
+		return connected;
 	}
 	
 	private int unstudyNum = 0;
