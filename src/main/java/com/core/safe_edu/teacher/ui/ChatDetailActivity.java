@@ -217,7 +217,7 @@ public class ChatDetailActivity extends TitleActivity {
 		if(!exist)al.add(mReplyData);
 		}
 		//sort chat history
-		Collections.sort(al,comparable);
+		Collections.sort(al,comparator);
 		
 		mComposeInputView = (EditText) v.findViewById(R.id.et);
 		mListVIew = (ListView) v.findViewById(R.id.listView1);
@@ -238,7 +238,7 @@ public class ChatDetailActivity extends TitleActivity {
 	 * must stay in step.
 	 */
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private Comparator<MessageDetail> comparable = new Comparator<MessageReceiveManageProxy.MessageDetail>() {
+    private Comparator<MessageDetail> comparator = new Comparator<MessageReceiveManageProxy.MessageDetail>() {
 
         @Override
 		public int compare(MessageDetail lhs, MessageDetail rhs) {
@@ -246,9 +246,9 @@ public class ChatDetailActivity extends TitleActivity {
             if(lhs!=null&&rhs!=null)
                 {
                     try {
-                        Date r = format.parse(lhs.CreateTime);
-                        Date l = format.parse(rhs.CreateTime);
-                        order = r.compareTo(l);
+                        Date l = format.parse(lhs.CreateTime);
+                        Date r = format.parse(rhs.CreateTime);
+                        order = l.compareTo(r);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
