@@ -100,15 +100,15 @@ public class ChatDetailActivity extends TitleActivity {
 			new UserTask<Boolean>(this) {
 				@Override
 				protected Boolean run(UserInfo userinfo) throws Exception {
-					// In reply mode the replied message's ID is passed, and the type flag is 1 for
-					// managers and 2 otherwise. Chat mode always sends 2 with an empty ID.
+					// In reply mode the replied message's ID is passed, and managers send a
+					// notification and others a chat. Chat mode always sends a chat with an empty ID.
 					if(mode == REPLYMODE)
 						return ManagerService
 						.get()
 						.MessageAdd(
 								userinfo,
 								content,
-								new String[] { "" + targetId }, targetAreaType, "",userinfo.isSchoolManager()||userinfo.isCountyManager()||userinfo.isCityManager()?1:2, mReplyData.ID);
+								new String[] { "" + targetId }, targetAreaType, "",userinfo.isSchoolManager()||userinfo.isCountyManager()||userinfo.isCityManager()?MessageDetail.MODE_NOTIFICATION:MessageDetail.MODE_CHAT, mReplyData.ID);
 					else
 				{
 				return ManagerService
@@ -116,7 +116,7 @@ public class ChatDetailActivity extends TitleActivity {
 				.MessageAdd(
 						userinfo,
 						content,
-						new String[] { "" + targetId }, targetAreaType, "",2, "");					
+						new String[] { "" + targetId }, targetAreaType, "",MessageDetail.MODE_CHAT, "");					
 				}
 				}
 

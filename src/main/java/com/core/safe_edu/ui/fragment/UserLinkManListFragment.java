@@ -19,6 +19,7 @@ import com.android.http.HttpException;
 import com.android.task.UserTask;
 import com.core.safe_edu.R;
 import com.core.safe_edu.exception.InvalidStatusException;
+import com.core.safe_edu.model.MessageReceiveManageProxy.MessageDetail;
 import com.core.safe_edu.model.UserInfo;
 import com.core.safe_edu.model.UserLinkMan;
 import com.core.safe_edu.service.ManagerService;
@@ -301,7 +302,7 @@ public class UserLinkManListFragment extends
 							if (users[i].AreaType < userinfo.AreaType)
 								ids[i] = String.valueOf(users[i].LinkManId);
 						}
-						int messageType = 2;
+						int messageType = MessageDetail.MODE_CHAT;
 
 						return ManagerService.get().MessageAdd(userinfo,
 								edtInput.getText().toString(), ids,
