@@ -1,6 +1,7 @@
 package com.core.safe_edu.teacher.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -74,7 +75,7 @@ public class TeacherCourseListActivity extends TitleActivity implements AdapterV
         int idxTotolStart = totalStr.indexOf("总计 ");
         int idxOkStart = totalStr.indexOf("已布置 ");
 
-        int red = 0xFFFF0000;
+        int red = Color.RED;
         tmp.setSpan(new ForegroundColorSpan(red), idxTotolStart + 3,
                 idxTotolStart + 3 + String.valueOf(list.length).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
