@@ -64,9 +64,9 @@ public class CourseFinishInfoActivity extends TitleActivity{
 	
 	
 	
-	private TaskAdapter createTableAdapter(final CourseFinishInfoProxy score) {
+	private TaskAdapter createTableAdapter(final CourseFinishInfoProxy finishInfo) {
 		List<TableRowData> mDatas = new ArrayList<EduTable.TableRowData>();
-		CourseFinishInfo[] infoes = score.FinishInfos;
+		CourseFinishInfo[] infoes = finishInfo.FinishInfos;
 		for(CourseFinishInfo info : infoes){
 			TableRowData data = new TableRowData();
 			data.title1 = info.TrueName;
