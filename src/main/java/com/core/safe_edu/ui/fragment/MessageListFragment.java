@@ -68,9 +68,9 @@ public class MessageListFragment extends
 						.getMessageDetail(v.getTag().toString());
 				MessageReceiveManage data = ((MessageReceiveManage) getListAdapter()
 						.getItem(position));
-				int rst = data.IsRead;
+				int isRead = data.IsRead;
 				try {
-					if (rst == 0) {
+					if (isRead == 0) {
 						data.IsRead = TeacherService.get().setMessageReaded(userinfo,
 								new String[] { v.getTag().toString() }) == true ? 1 : data.IsRead;
 						MessageListFragment.this.getActivity().runOnUiThread(new Runnable() {
