@@ -184,9 +184,9 @@ public class UserLinkManListFragment extends
 			List<Integer> rtns = new ArrayList<Integer>();
 
 			Set<Integer> col = sel.keySet();
-			for (Integer bb : col) {
-				if (sel.get(bb))
-					rtns.add(bb);
+			for (Integer position : col) {
+				if (sel.get(position))
+					rtns.add(position);
 			}
 
 			return rtns;
@@ -197,8 +197,8 @@ public class UserLinkManListFragment extends
 			List<Integer> rtns = new ArrayList<Integer>();
 
 			Set<Integer> col = sel.keySet();
-			for (Integer bb : col) {
-				if (sel.get(bb)) {
+			for (Integer position : col) {
+				if (sel.get(position)) {
 					i++;
 				}
 			}
