@@ -100,15 +100,15 @@ public class ChatDetailActivity extends TitleActivity {
 			new UserTask<Boolean>(this) {
 				@Override
 				protected Boolean run(UserInfo userinfo) throws Exception {
-					// In reply mode the replied message's ID is passed, and the type flag is 1 for
-					// managers and 2 otherwise. Chat mode always sends 2 with an empty ID.
+					// In reply mode the replied message's ID is passed, and managers send a
+					// notification and others a chat. Chat mode always sends a chat with an empty ID.
 					if(mode == REPLYMODE)
 						return ManagerService
 						.get()
 						.MessageAdd(
 								userinfo,
 								content,
-								new String[] { "" + targetId }, targetAreaType, "",userinfo.isSchoolManager()||userinfo.isCountyManager()||userinfo.isCityManager()?1:2, mReplyData.ID);
+								new String[] { "" + targetId }, targetAreaType, "",userinfo.isSchoolManager()||userinfo.isCountyManager()||userinfo.isCityManager()?MessageDetail.MODE_NOTIFICATION:MessageDetail.MODE_CHAT, mReplyData.ID);
 					else
 				{
 				return ManagerService
@@ -116,7 +116,7 @@ public class ChatDetailActivity extends TitleActivity {
 				.MessageAdd(
 						userinfo,
 						content,
-						new String[] { "" + targetId }, targetAreaType, "",2, "");					
+						new String[] { "" + targetId }, targetAreaType, "",MessageDetail.MODE_CHAT, "");					
 				}
 				}
 
@@ -217,7 +217,7 @@ public class ChatDetailActivity extends TitleActivity {
 		if(!exist)al.add(mReplyData);
 		}
 		//sort chat history
-		Collections.sort(al,comparable);
+		Collections.sort(al,comparator);
 		
 		mComposeInputView = (EditText) v.findViewById(R.id.et);
 		mListVIew = (ListView) v.findViewById(R.id.listView1);
@@ -238,7 +238,7 @@ public class ChatDetailActivity extends TitleActivity {
 	 * must stay in step.
 	 */
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private Comparator<MessageDetail> comparable = new Comparator<MessageReceiveManageProxy.MessageDetail>() {
+    private Comparator<MessageDetail> comparator = new Comparator<MessageReceiveManageProxy.MessageDetail>() {
 
         @Override
 		public int compare(MessageDetail lhs, MessageDetail rhs) {
@@ -246,9 +246,9 @@ public class ChatDetailActivity extends TitleActivity {
             if(lhs!=null&&rhs!=null)
                 {
                     try {
-                        Date r = format.parse(lhs.CreateTime);
-                        Date l = format.parse(rhs.CreateTime);
-                        order = r.compareTo(l);
+                        Date l = format.parse(lhs.CreateTime);
+                        Date r = format.parse(rhs.CreateTime);
+                        order = l.compareTo(r);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
