@@ -148,7 +148,6 @@ public class SafeEduManager {
 	 * @return Bitmap 返回位图对象
 	 */
 	public static Bitmap getNetBitmap(String imgUrl) throws AppException {
-		try {
 		Bitmap bitmap = null;
 		int time = 0;
 		do {
@@ -191,9 +190,6 @@ public class SafeEduManager {
 		} while (time < 3);
 
 		return bitmap;
-		} catch (Throwable e) {
-			throw e;
-		}
 	}
 	
 	/**
