@@ -66,7 +66,7 @@ public abstract class CommonManagerActivity extends RoboActivity implements
 	PopupWindow popupWindow;
 	private GridView gv;
     private UpdateAsyctask mUpdateAsyctask;
-    private SafeEduManager SafeEduManager = new SafeEduManager();
+    private SafeEduManager safeEduManager = new SafeEduManager();
     private com.android.core.safeedumanage.Status mStatus;
     private Update mUpdate;
     private Boolean isUpdate = false;
@@ -330,7 +330,7 @@ public abstract class CommonManagerActivity extends RoboActivity implements
 		protected TaskResult _doInBackground(TaskParams... params) {
 			Log.d(TAG, "_doInBackground");
 			try {
-				mStatus = SafeEduManager.checkVersion();
+				mStatus = safeEduManager.checkVersion();
 			} catch (AppException e) {
 				e.printStackTrace();
 				exception = e;
