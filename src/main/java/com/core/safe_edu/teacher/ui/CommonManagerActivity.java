@@ -428,8 +428,7 @@ public abstract class CommonManagerActivity extends RoboActivity implements
 	// Judege Interne connection
 	public boolean isInternetConnection() {
 		ConnectionJudge con = new ConnectionJudge(CommonManagerActivity.this);
-		boolean cona = con.juageConnection();
-		return cona;
+		return con.juageConnection();
 	}
 
 	public boolean internetCon() {
