@@ -72,15 +72,15 @@ public class ManagerCenterActivity extends CommonManagerActivity {
 	}
 
 	protected View bindUserInfo(LayoutInflater inflater) {
-		View Root = inflater.inflate(R.layout.manage_userinfo, null);
+		View root = inflater.inflate(R.layout.manage_userinfo, null);
 		
-		TextView mNameVIew = (TextView) Root.findViewById(R.id.name);
-		TextView mLabelView = (TextView) Root.findViewById(R.id.label_area);
-		TextView mLabelValueView = (TextView) Root.findViewById(R.id.area_value);
+		TextView mNameView = (TextView) root.findViewById(R.id.name);
+		TextView mLabelView = (TextView) root.findViewById(R.id.label_area);
+		TextView mLabelValueView = (TextView) root.findViewById(R.id.area_value);
 		
 		UserInfo info = AccountManager.get().getUserInfo();
 		if (info != null) {
-			setText(mNameVIew, info.TrueName);
+			setText(mNameView, info.TrueName);
 			if (info.isSchoolManager()) {
 				setText(mLabelView, "学校:");
 				setText(mLabelValueView, info.SchoolName);
@@ -95,7 +95,7 @@ public class ManagerCenterActivity extends CommonManagerActivity {
 			}
 		}
 		
-		return Root;
+		return root;
 	}
 
 }

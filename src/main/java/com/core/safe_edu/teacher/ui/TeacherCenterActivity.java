@@ -65,17 +65,17 @@ public class TeacherCenterActivity extends CommonManagerActivity {
 
 	@Override
 	protected View bindUserInfo(LayoutInflater inflater) {
-		final View Root = inflater.inflate(R.layout.teacher_userinfo, null);
-		TextView mNameVIew = (TextView) Root.findViewById(R.id.name);
-		TextView mGradeView = (TextView) Root.findViewById(R.id.grade);
-		TextView mClassView = (TextView) Root.findViewById(R.id.class_value);
+		final View root = inflater.inflate(R.layout.teacher_userinfo, null);
+		TextView mNameView = (TextView) root.findViewById(R.id.name);
+		TextView mGradeView = (TextView) root.findViewById(R.id.grade);
+		TextView mClassView = (TextView) root.findViewById(R.id.class_value);
 		UserInfo info = AccountManager.get().getUserInfo();
 		if (info != null) {
-			setText(mNameVIew, info.TrueName);
+			setText(mNameView, info.TrueName);
 			setText(mGradeView, UserInfo.getGradeName(info.Grade));
 			setText(mClassView, info.Classroom);
 		}
-		return Root;
+		return root;
 	}
 
 }
