@@ -173,7 +173,7 @@ public class QueryUserActivity extends TitleActivity {
 		}else if(info.isCityManager()){
 			return "区县/学校";
 		}else{
-			return "年班级".intern();
+			return "年班级";
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class QueryUserWrapper {
 			for(QueryPagedUserInfoProxy.QueryPagedUserInfo info : infoes){
 				PagedUserInfoWrapper wrapper = new PagedUserInfoWrapper();
 				wrapper.title1 = info.TrueName;
-				wrapper.title2 = new StringBuilder(String.valueOf(UserInfo.getGradeName(info.Grade))).append(info.Classroom).toString();
+				wrapper.title2 = UserInfo.getGradeName(info.Grade) + info.Classroom;
 				wrapper.title3 = info.UserName;
 				wrapper.title4 = info.CardPwd;
 				wrapperes.add(wrapper);
@@ -57,7 +57,7 @@ public class QueryUserWrapper {
 			for(QueryTeacherInfos.TeacherInfo info : infoes){
 				PagedUserInfoWrapper wrapper = new PagedUserInfoWrapper();
 				wrapper.title1 = info.TrueName;
-				wrapper.title2 = new StringBuilder(String.valueOf(UserInfo.getGradeName(info.Grade))).append(info.Classroom).toString();
+				wrapper.title2 = UserInfo.getGradeName(info.Grade) + info.Classroom;
 				wrapper.title3 = info.UserName;
 				wrapper.title4 = info.CardPwd;
 				wrapperes.add(wrapper);
